@@ -27,8 +27,8 @@ public class BouncingBall extends Launcher
         prevX = startX;
         prevY = startY;
 
-        posX = startX;
-        posY = startY;
+        x = startX;
+        y = startY;
         radius = ballRadius;
 
         // Velocities are in the same 1/256-pixel units. For example, startX 10 gives 2560, and a
@@ -36,8 +36,8 @@ public class BouncingBall extends Launcher
         posX256 = startX * 256;
         posY256 = startY * 256;
 
-        baseStep = BubbleCanvas.sinOf(this.shapeType);
-        stepFactor = BubbleCanvas.cosOf(this.shapeType);
+        baseStep = BubbleCanvas.angleCos(this.shapeType);
+        stepFactor = BubbleCanvas.angleSin(this.shapeType);
 
         setSpeed(speed);
 
@@ -56,20 +56,20 @@ public class BouncingBall extends Launcher
 
     public void savePrevious()
     {
-        prevX = posX;
-        prevY = posY;
+        prevX = x;
+        prevY = y;
     }
 
     public void move()
     {
         // Walls are tested on the previous move's position before stepping. The right limit is
-        // bufferWidth-8.
-        if (posX > BubbleCanvas.bufferWidth-7-1)
+        // gameWidth-8.
+        if (x > BubbleCanvas.gameWidth-7-1)
         {
             velocityX = -velocityX;
             bounceCount++;
         }
-        if (posX<=1)
+        if (x<=1)
         {
             velocityX = -velocityX;
             bounceCount++;
@@ -86,8 +86,8 @@ public class BouncingBall extends Launcher
             posY256 -= (speed * 256);
         }
 
-        posX = posX256/256;
-        posY = posY256/256;
+        x = posX256/256;
+        y = posY256/256;
     }
 
 }

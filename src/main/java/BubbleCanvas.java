@@ -1,6 +1,7 @@
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -87,10 +88,10 @@ public static final int NO_SLOT = -1;
 
 
 
-    boolean repainting; /*set while waiting for paint() to run*/
+    volatile boolean repainting; /*set while waiting for paint() to run*/
     static boolean soundEnabled;  /*controls if the sound is On/Off*/
-    static boolean effectsEnabled;
-    boolean fastMode; /*shortens the frame delay while the computer aims*/
+    static boolean vibrationEnabled;
+    static boolean fastMode; /*shortens the frame delay while the computer aims*/
     boolean aimingRight; /*used to determine what aim angle*/
     boolean aimingLeft;
     boolean angleUp;
@@ -99,9 +100,11 @@ public static final int NO_SLOT = -1;
     boolean fireRequested;
 
     /*this is a basic font class which is made to represent text for some of the labels and messages*/
-    FontHelper textRenderer;
+    TextRenderer textRenderer;
 
     InputStream resourceStream=null;
+    /*the packed 1-bit images: key guide, font, main menu and splash*/
+    static byte[] gfxData;
 
     boolean paused;
 int previousState;
@@ -161,7 +164,7 @@ int dropStep;
 Thread gameThread;
 int comboStep;
 long lastTick;
-Shot activeShot;  /*global reference to the shot made by the user*/
+BouncingBall activeShot;  /*global reference to the shot made by the user*/
 private static Random random;
 
 //level counter
@@ -269,6 +272,14 @@ public static final int DIR_NONE=4;
 
     public BubbleCanvas(CannonBalls ballsListener) {
     this.ballsListener=ballsListener;
+    try {
+        resourceStream=getClass().getResourceAsStream("/gfx.dat");
+        ByteArrayOutputStream data=new ByteArrayOutputStream();
+        int b;
+        while ((b=resourceStream.read())!=-1) data.write(b);
+        gfxData=data.toByteArray();
+        resourceStream.close();
+    } catch(IOException xcp){}
 
 
         canvasWidth=this.getWidth();
@@ -403,7 +414,7 @@ public static final int DIR_NONE=4;
         System.gc();
         backGraphics.setFont(font);
 random = new Random();
-        textRenderer = new FontHelper();
+        textRenderer = new TextRenderer();
         loadImages();
 
         gameState = STATE_IDLE;
@@ -573,7 +584,7 @@ break;
 ********************************************************************************/
             case STATE_SHOOTING:
             if (activeShot!=null)           {
-                        activeShot.step();
+                        activeShot.move();
 
                         // Until the shot sticks, the loop goes on without the rest of this state,
                         // and the ball sprite cycles through four frames.
@@ -777,10 +788,10 @@ break;
        if (highScores == null) {
     highScores=new HighScores();
     }
-                if ( highScores.qualifies(score) ){
-       removeCommand(ballsListener.gameCommand);
+                if ( highScores.isHighScore(score) ){
+       removeCommand(ballsListener.saveCommand);
       ballsListener.display.setCurrent(highScoreForm);
-      highScoreForm.addCommand(ballsListener.formCommand);
+      highScoreForm.addCommand(ballsListener.highScoresCommand);
 
 
 
@@ -789,8 +800,9 @@ break;
     }
 
     }
-                // Always ends in IDLE. The high score form, if shown, takes over the display.
-                gameState=STATE_IDLE;
+                // Ends in IDLE unless the computer plays on. The high score form, if shown, takes
+                // over the display.
+                if (!gameOverFlag) gameState=STATE_IDLE;
     break;
 
     /***********************************************************************
@@ -805,7 +817,8 @@ break;
     flushFrame();
     /*clip back to the playfield*/
     backGraphics.setClip(0,0,gameWidth,playfieldBottom);
-       gameState=STATE_IDLE;
+       // a resume while the paused image waited for paint() is kept
+       if (gameState==STATE_PAUSED) gameState=STATE_IDLE;
     break;
 
     /***********************************************************************
@@ -1274,9 +1287,9 @@ if (deviceProfile== PROFILE_ONE){
             if (deviceProfile== PROFILE_ONE) {
                 k=4;
             }
-        Shot shot=new Shot(launcher.x,launcher.y-k,aimAngle,aimStep,launcher.color);
+        BouncingBall shot=new BouncingBall(launcher.x,launcher.y-k,aimAngle,aimStep,launcher.color);
         do
-        { shot.step();
+        { shot.move();
         } while (!snapShot(shot));
 
         result.col=targetCol;
@@ -1345,7 +1358,7 @@ if (deviceProfile== PROFILE_ONE){
 /********************************************************************************************************
                                       SNAPPING OF THE BALL OF COLIDING WITH ANOTHER
  ********************************************************************************************************/
-    public boolean snapShot(Shot shot)
+    public boolean snapShot(BouncingBall shot)
     {
         int col = 0;
         int row = 0;
@@ -1968,7 +1981,7 @@ repainting=false;
     if (deviceProfile== PROFILE_ONE) {
     k=4;
         }
-    activeShot=new Shot(launcher.x,launcher.y-k,aimAngle,aimStep,launcher.color);
+    activeShot=new BouncingBall(launcher.x,launcher.y-k,aimAngle,aimStep,launcher.color);
     backGraphics.setClip(0,0,gameWidth,playfieldBottom);
     pendingColor=launcher.color;
     // The next launcher color is chosen right away. pendingColor keeps the fired one for the
@@ -2500,6 +2513,7 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
         }
     public void resumeGame() {
         markPauseEnd();
+        paused=false;
 
         gameState=STATE_RESUMING;
     }
@@ -2610,8 +2624,8 @@ public void drawMessageBox(Graphics g,String msg)
     }
 
     // Get overall box size
-    boxWidth=(Math.max(len,msg.length()- lastpos)+2)*FontHelper.charWidth;
-    boxHeight=(lineCount+1)*3*FontHelper.lineHeight /2;
+    boxWidth=(Math.max(len,msg.length()- lastpos)+2)*TextRenderer.CHAR_WIDTH;
+    boxHeight=(lineCount+1)*3*TextRenderer.CHAR_HEIGHT /2;
 
     boxX=(gameWidth-boxWidth)/2;
     boxY=(gameHeight-boxHeight)/2;
@@ -2625,14 +2639,14 @@ public void drawMessageBox(Graphics g,String msg)
     g.drawRect(boxX,boxY,boxWidth,boxHeight);
 
     lastpos=0;
-    boxX+=FontHelper.charWidth;
-    boxY+=FontHelper.lineHeight;
+    boxX+=TextRenderer.CHAR_WIDTH;
+    boxY+=TextRenderer.CHAR_HEIGHT;
     for (pos= 0;pos<msg.length();pos++) {
     if (msg.charAt(pos) != "\n".charAt(0)) { continue;}
         textRenderer.drawText(g,msg.substring(lastpos,pos),boxX,boxY,0);
         lastpos=pos+2;
 /*line spacing is 1.5 */
-        boxY+=3*FontHelper.lineHeight/2;
+        boxY+=3*TextRenderer.CHAR_HEIGHT/2;
     }
     textRenderer.drawText(g,msg.substring(lastpos,msg.length()),boxX,boxY,0);
 }
@@ -2699,10 +2713,12 @@ public void showHighScores()
             if (nameField.getString().length() != 0 ) {
                 // Names are limited to three characters, the same as the TextField length.
                 if (nameField.getString().length()>3){
-        highScores.add(score,nameField.getString().substring(0,3) );
+        highScores.addScore(score,nameField.getString().substring(0,3) );
                         }else{
-    highScores.add(score,nameField.getString() );
+    highScores.addScore(score,nameField.getString() );
                         }
+        // the name is added once
+        nameField.setString("");
         }
     }else{
          highScores=new HighScores();
@@ -2883,6 +2899,6 @@ public static byte [] hexToBytes(String hex)
 
 
 public static void checkEffects(int action) {
-    if (!effectsEnabled) return;
+    if (!vibrationEnabled) return;
       }
 }

@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * This is the main MIDlet class. This class contains
- * the instance of GameCanvas that will receive all game updates
+ * the instance of BubbleCanvas that will receive all game updates
  *
  */
 
@@ -27,10 +27,10 @@ public class CannonBalls extends MIDlet
 
 	// User interface
 	Display display;
-	GameCanvas gameCanvas;
-	SaveManager saveManager;
+	BubbleCanvas gameCanvas;
+	GameStorage saveManager;
 	SplashCanvas canvas;
-	HelpScreen helpScreen;
+	HelpMenuCanvas helpScreen;
 	Form optionsForm;
 	ChoiceGroup optionsGroup;
 
@@ -66,7 +66,7 @@ public class CannonBalls extends MIDlet
 	protected void destroyApp(boolean unconditional){
 
 		// save the level and options settings
-		saveManager.saveGame();
+		saveManager.saveSettings();
 
 		display.setCurrent( null );
 
@@ -95,15 +95,15 @@ public class CannonBalls extends MIDlet
 			System.gc();
 
 			// Create the game's canvas
-			gameCanvas = new GameCanvas( this );
+			gameCanvas = new BubbleCanvas( this );
 
 			display = Display.getDisplay (this);
 			canvas = new SplashCanvas( 5208 );
 			display.setCurrent( canvas );
 
 			// Load the saved settings
-			saveManager = new SaveManager( gameCanvas );
-			saveManager.loadGame();
+			saveManager = new GameStorage( gameCanvas );
+			saveManager.loadSettings();
 
 			// Create the application's commands
 			exitCommand = new Command("Exit", Command.SCREEN, 1);
@@ -122,7 +122,7 @@ public class CannonBalls extends MIDlet
 			noCommand = new Command("No", Command.BACK, 1);
 
 			// Create the help canvas
-			helpScreen = new HelpScreen( this );
+			helpScreen = new HelpMenuCanvas( this );
 
 			// Create the options form
 			optionsForm = new Form("");
@@ -135,9 +135,9 @@ public class CannonBalls extends MIDlet
 					"Fast Animation"
 			};
 			optionsGroup = new ChoiceGroup("Options", Choice.MULTIPLE, optionStrings, null );
-			optionsGroup.setSelectedIndex( 0, GameCanvas.soundOn );
-			optionsGroup.setSelectedIndex( 1, GameCanvas.vibratorOn );
-			optionsGroup.setSelectedIndex( 2, gameCanvas.fastAnimation );
+			optionsGroup.setSelectedIndex( 0, BubbleCanvas.soundEnabled );
+			optionsGroup.setSelectedIndex( 1, BubbleCanvas.vibrationEnabled );
+			optionsGroup.setSelectedIndex( 2, BubbleCanvas.fastMode );
 			optionsForm.append(optionsGroup);
 
 			// Add the quit and save commands to the game's canvas
@@ -146,7 +146,7 @@ public class CannonBalls extends MIDlet
 			gameCanvas.setCommandListener( this );
 
 			// Init the canvas
-			gameCanvas.init();
+			gameCanvas.startGame();
 
 			canvas = null;
 			System.gc();
@@ -156,7 +156,7 @@ public class CannonBalls extends MIDlet
 			canvas.addCommand( optionsCommand );
 			canvas.addCommand( helpCommand );
 			canvas.addCommand( screenSaverCommand );
-			if( ! saveManager.hasNoSavedGrid() ){
+			if( ! saveManager.isGridStoreEmpty() ){
 				canvas.addCommand( loadCommand );
 			}
 			canvas.setCommandListener( this );
@@ -183,23 +183,22 @@ public class CannonBalls extends MIDlet
 				display.setCurrent( helpScreen );
 			} else if( label == "Back" ){
 				// save the options
-				GameCanvas.soundOn = optionsGroup.isSelected(0);
-				GameCanvas.vibratorOn = optionsGroup.isSelected(1);
-				gameCanvas.fastAnimation = optionsGroup.isSelected(2);
+				BubbleCanvas.soundEnabled = optionsGroup.isSelected(0);
+				BubbleCanvas.vibrationEnabled = optionsGroup.isSelected(1);
+				BubbleCanvas.fastMode = optionsGroup.isSelected(2);
 
-				saveManager.saveGame();
+				saveManager.saveSettings();
 				display.setCurrent( canvas );
 
 			} else if( label == "Screen Saver" ){
 				gameCanvas.resetGame();
-				gameCanvas.screenSaverMode = true;
-				gameCanvas.attractMode = true;
-				gameCanvas.computerPlayer = true;
-				gameCanvas.hideHud = true;
+				gameCanvas.gameOverFlag = true;
+				gameCanvas.autoAim = true;
+				gameCanvas.dirty = true;
 				gameCanvas.gameState = 12;
 				gameCanvas.removeCommand( quitCommand );
 				gameCanvas.removeCommand( saveCommand );
-				gameCanvas.menuIndex = -1;
+				gameCanvas.targetAngle = -1;
 				display.setCurrent( gameCanvas );
 			} else if( label == "Yes" ){
 				destroyApp( false );
@@ -217,7 +216,7 @@ public class CannonBalls extends MIDlet
 				display.setCurrent(form);
 			// New Game command
 			} else if( label == "New Game" ){
-				gameCanvas.screenSaverMode = false;
+				gameCanvas.gameOverFlag = false;
 				gameCanvas.resetGame();
 				gameCanvas.gameState = 12;
 				display.setCurrent( gameCanvas );
@@ -239,7 +238,7 @@ public class CannonBalls extends MIDlet
 			// Save command
 			} else if( label == "Save") {
 
-				if ( !saveManager.saveGrid( GameCanvas.gridRows, GameCanvas.gridCols, gameCanvas.grid) ){
+				if ( !saveManager.saveGrid( BubbleCanvas.columns, BubbleCanvas.rows, gameCanvas.grid) ){
 					Alert alert = new Alert(
 						"Error",
 						"There was an error while trying to save the previous game!\n",
@@ -296,6 +295,34 @@ public class CannonBalls extends MIDlet
 		} catch ( Exception e ) {}
 	}
 
+
+	/**
+	 * The exit soft key or # on the game's canvas: pauses the game and shows the
+	 * in-game commands
+	 */
+	public void onExit(){
+		Form form = new Form("CannonBalls");
+		if( gameCanvas.gameState != BubbleCanvas.STATE_IDLE || gameCanvas.paused ){
+			if( !gameCanvas.paused ){
+				gameCanvas.pauseGame();
+			}
+			form.addCommand( resumeCommand );
+			if( !gameCanvas.gameOverFlag ){
+				form.addCommand( saveCommand );
+			}
+		}
+		form.addCommand( quitCommand );
+		form.setCommandListener( this );
+		display.setCurrent( form );
+	}
+
+	/**
+	 * Called when a game ends
+	 */
+	public void onGameOver(){
+		// turn off the backlight
+		Light.setLightOff();
+	}
 
 	/**
 	 * Called before a saved game is loaded; currently does nothing

@@ -99,7 +99,7 @@ public class GameStorage {
         }
         catch(Exception _ex) { }
         // The result depends only on the grid dimensions, not on whether the read succeeded.
-        if(BubbleCanvas.columnCount != 0 && BubbleCanvas.rowCount != 0)
+        if(BubbleCanvas.columns != 0 && BubbleCanvas.rows != 0)
             return true;
         else
             return false;
@@ -111,14 +111,11 @@ public class GameStorage {
         try {
             try {
                 recordstore = RecordStore.openRecordStore("Grid", true);
-                // Layout: i*j cell bytes, then 7 score digits, rowsLeft and level, i*j + 9 bytes
+                // Layout: i*j cell bytes, then 7 score digits, the rows still to come and level, i*j + 9 bytes
                 // in all. For example, 8x12 uses 105 of the 127 bytes allocated.
                 byte abyte1[] = new byte[(i + 1) * (j + 1) + 10];
                 int k = 0;
                 for(int l = 0; l < i; l++) {
-                    // pendingRows rises to 80 while cells are copied, then is set to 90 before the
-                    // write and 100 after it.
-                    game.pendingRows = 80 * l / i;
                     for(int j1 = 0; j1 < j; j1++)
                         abyte1[k++] = abyte0[l][j1];
 
@@ -149,15 +146,13 @@ public class GameStorage {
                 k1 = i1 % 10;
                 abyte1[k++] = (byte)k1;
                 i1 = (i1 - k1) / 10;
-                abyte1[k++] = (byte)game.rowsLeft;
+                abyte1[k++] = (byte)game.pendingRows;
                 abyte1[k++] = (byte)game.level;
-                game.pendingRows = 90;
                 // The first save adds record 1 and later saves overwrite it.
                 if(recordstore.getNumRecords() < 1)
                     recordstore.addRecord(abyte1, 0, abyte1.length);
                 else
                     recordstore.setRecord(1, abyte1, 0, abyte1.length);
-                game.pendingRows = 100;
                 flag = true;
             }
             catch(Exception _ex) { }
@@ -193,18 +188,18 @@ public class GameStorage {
         boolean flag;
         try {
             recordstore = RecordStore.openRecordStore("Grid", true);
-            // This buffer matches saveGrid's size only while columnCount and rowCount equal the
+            // This buffer matches saveGrid's size only while columns and rows equal the
             // values used at save time. A larger record makes getRecord throw, and the load then
             // reports failure.
-            byte abyte1[] = new byte[(BubbleCanvas.columnCount + 1) * (BubbleCanvas.rowCount + 1) + 10];
+            byte abyte1[] = new byte[(BubbleCanvas.columns + 1) * (BubbleCanvas.rows + 1) + 10];
             int j2 = 0;
             if(recordstore.getNumRecords() < 1) {
                 flag = false;
                 return flag;
             }
             recordstore.getRecord(1, abyte1, 0);
-            int i = BubbleCanvas.columnCount;
-            int j = BubbleCanvas.rowCount;
+            int i = BubbleCanvas.columns;
+            int j = BubbleCanvas.rows;
             for(int k = 0; k < i; k++)
                 for(int l = 0; l < j; l++)
                     abyte0[k][l] = abyte1[j2++];
@@ -212,7 +207,7 @@ public class GameStorage {
             // Reverses the save order: the byte at offset n from the score start is weighted 10^n.
             int i1 = 0 + abyte1[j2++] + 10 * abyte1[j2++] + 100 * abyte1[j2++] + 1000 * abyte1[j2++] + 10000 * abyte1[j2++] + 100000 * abyte1[j2++] + 1000000 * abyte1[j2++];
             game.score = i1;
-            game.rowsLeft = abyte1[j2++];
+            game.pendingRows = abyte1[j2++];
             game.level = abyte1[j2++];
             flag = true;
         }

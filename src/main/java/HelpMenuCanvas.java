@@ -189,7 +189,7 @@ public class HelpMenuCanvas extends FullCanvas
         // Leaves help for the midlet's main menu.
         if (keyCode == SOFT_LEFT_KEY)
         {
-            midlet.display.setCurrent(midlet.menuCanvas);
+            midlet.display.setCurrent(midlet.canvas);
             return;
         }
 

@@ -19,7 +19,7 @@ public class SplashCanvas extends Canvas{
 		try{
 			
 			try{
-			image = ImageLoader.decodeImage( GameCanvas.imageData, imageIndex, true );
+			image = ImageDecoder.decodeImage( BubbleCanvas.gfxData, imageIndex, true );
 			} catch(Exception e){}
 			imageX = (this.getWidth() - image.getWidth())/2;
 			imageY = (this.getHeight() - image.getHeight())/2;

@@ -25,8 +25,8 @@ public class TextRenderer {
 	public TextRenderer() {
 		
 		try{
-			digitImage = ImageLoader.decodeImage(
-				GameCanvas.imageData,
+			digitImage = ImageDecoder.decodeImage(
+				BubbleCanvas.gfxData,
 				4087,
 				true);
 		} catch (Exception e){}
@@ -126,7 +126,7 @@ public class TextRenderer {
 			
 			}
 			
-            g.setClip( 0, 5, GameCanvas.screenWidth, GameCanvas.screenHeight );
+            g.setClip( 0, 5, BubbleCanvas.gameWidth, BubbleCanvas.gameHeight );
 			
 		} catch ( Exception e ) {}
 	}
