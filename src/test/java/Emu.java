@@ -25,6 +25,11 @@ public class Emu {
         args[args.length - 1] = "CannonBalls";
         Headless.main(args);
         midlet = (CannonBalls) MIDletBridge.getCurrentMIDlet();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return current() != null && current() == midlet.canvas;
+            }
+        }, 5000);
         return midlet;
     }
 
