@@ -829,7 +829,8 @@ break;
        drawFrame();
             drawGrid();
        flushFrame();
-       gameState=previousState;
+       // a pause while the redraw waited for paint() is kept
+       if (gameState==STATE_RESUMING) gameState=previousState;
     break;
 
     /***********************************************************************
@@ -2508,7 +2509,8 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
 
         public void pauseGame() {
         markPauseStart();
-        previousState=gameState;
+        // a pause during the redraw after a pause returns to the state before that one
+        if (gameState!=STATE_RESUMING) previousState=gameState;
         gameState=STATE_PAUSED;
         }
     public void resumeGame() {
