@@ -90,7 +90,13 @@ public class Emu {
     }
 
     /** Fires the command with this label on the current screen, as its soft key does */
-    static void command(String label) {
+    static void command(final String label) {
+        // a screen may get its commands just after it is shown
+        waitFor(new Condition() {
+            public boolean holds() {
+                return labels().contains(label);
+            }
+        }, 2000);
         Vector commands = access().getCurrentUI().getCommandsUI();
         for (int i = 0; i < commands.size(); i++) {
             Command c = ((CommandUI) commands.elementAt(i)).getCommand();
