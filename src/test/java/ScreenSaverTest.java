@@ -13,15 +13,29 @@ public class ScreenSaverTest {
         Emu.start();
     }
 
+    static int balls(BubbleCanvas c) {
+        int n = 0;
+        for (int col = 0; col < BubbleCanvas.columns; col++) {
+            for (int row = 0; row < BubbleCanvas.rows; row++) {
+                if (c.grid[col][row] != -1) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     @Test
     public void theComputerPlaysOnUntilQuitAndNewGameWaitsForThePlayer() {
         final BubbleCanvas c = Emu.midlet.gameCanvas;
         Emu.command("Screen Saver");
         assertSame(c, Emu.current());
-        // it shoots with no key pressed
+        // it shoots with no key pressed: a ball sticks or a group bursts
+        Emu.waitForState(BubbleCanvas.STATE_PRE_AIM, 5000);
+        final int balls = balls(c);
         assertTrue(Emu.waitFor(new Emu.Condition() {
             public boolean holds() {
-                return c.activeShot != null;
+                return balls(c) != balls;
             }
         }, 10000));
 
