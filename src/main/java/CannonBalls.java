@@ -302,7 +302,8 @@ public class CannonBalls extends MIDlet
 	 */
 	public void onExit(){
 		Form form = new Form("CannonBalls");
-		if( gameCanvas.gameState != BubbleCanvas.STATE_IDLE || gameCanvas.paused ){
+		int state = gameCanvas.gameState;
+		if( state != BubbleCanvas.STATE_IDLE && state != BubbleCanvas.STATE_HIGH_SCORES || gameCanvas.paused ){
 			if( !gameCanvas.paused ){
 				gameCanvas.pauseGame();
 			}

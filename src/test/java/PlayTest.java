@@ -128,5 +128,8 @@ public class PlayTest {
                 return c.scrollOffset <= 0;
             }
         }, 5000));
+        // the exit key leaves the table for the main menu
+        Emu.key(-6);
+        assertEquals("[Quit]", Emu.labels().toString());
     }
 }
