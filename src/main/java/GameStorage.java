@@ -111,8 +111,8 @@ public class GameStorage {
         try {
             try {
                 recordstore = RecordStore.openRecordStore("Grid", true);
-                // Layout: i*j cell bytes, then 7 score digits, the rows still to come and level, i*j + 9 bytes
-                // in all. For example, 8x12 uses 105 of the 127 bytes allocated.
+                // Layout: i*j cell bytes, then 7 score digits, the rows still to come and level,
+                // i*j + 9 bytes in all. For example, 8x12 uses 105 of the 127 bytes allocated.
                 byte abyte1[] = new byte[(i + 1) * (j + 1) + 10];
                 int k = 0;
                 for(int l = 0; l < i; l++) {

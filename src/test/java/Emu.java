@@ -3,6 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -145,6 +146,14 @@ public class Emu {
         command("New Game");
         waitForState(BubbleCanvas.STATE_AIMING, 5000);
         return midlet.gameCanvas;
+    }
+
+    /** Record 1 of the "CannonBalls" store: level, sound, vibration, fast mode */
+    static byte[] settingsRecord() throws Exception {
+        RecordStore settings = RecordStore.openRecordStore("CannonBalls", false);
+        byte[] record = settings.getRecord(1);
+        settings.closeRecordStore();
+        return record;
     }
 
     static void clearGrid(BubbleCanvas canvas) {

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +34,7 @@ public class ExitTest {
                 return !(MIDletBridge.getCurrentMIDlet() instanceof CannonBalls);
             }
         }, 3000);
-        RecordStore settings = RecordStore.openRecordStore("CannonBalls", false);
-        byte[] record = settings.getRecord(1);
-        settings.closeRecordStore();
+        byte[] record = Emu.settingsRecord();
         assertEquals(3, record[0]);
         assertEquals(0, record[1]);
         // the emulator shows its launcher again

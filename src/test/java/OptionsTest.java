@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class OptionsTest {
         assertTrue(BubbleCanvas.vibrationEnabled);
         assertFalse(BubbleCanvas.fastMode);
 
-        RecordStore settings = RecordStore.openRecordStore("CannonBalls", false);
-        byte[] record = settings.getRecord(1);
-        settings.closeRecordStore();
+        byte[] record = Emu.settingsRecord();
         assertEquals("0 1 0", record[1] + " " + record[2] + " " + record[3]);
 
         // a start reads them back

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,9 +19,7 @@ public class StartTest {
         assertEquals("[New Game, Exit, Options. ., Help. ., Screen Saver, High Scores]",
                 Emu.labels().toString());
         // the first start writes the default settings: level 0, sound, vibration, fast mode on
-        RecordStore settings = RecordStore.openRecordStore("CannonBalls", false);
-        byte[] record = settings.getRecord(1);
-        settings.closeRecordStore();
+        byte[] record = Emu.settingsRecord();
         assertEquals(0, record[0]);
         assertEquals(1, record[1]);
         assertEquals(1, record[2]);

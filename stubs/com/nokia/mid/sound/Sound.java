@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Nokia UI API's Sound, which no registry serves. There is no sound device
- * here: the tone data is kept and play does nothing audible.
+ * here, so the tone data is not played.
  */
 package com.nokia.mid.sound;
 
@@ -8,14 +8,10 @@ public class Sound {
 
     public static final int FORMAT_TONE = 1;
 
-    private byte[] data;
-
     public Sound(byte[] data, int type) {
-        init(data, type);
     }
 
     public void init(byte[] data, int type) {
-        this.data = data;
     }
 
     public void play(int loop) {
