@@ -486,6 +486,8 @@ level=0;
 
         try {
             while (true) {
+              // an exception ends only this turn, so Quit and New Game still reach the loop
+              try {
 
                 // frameTick counts loop turns. The shooting state uses it to repaint only every
                 // third step.
@@ -1106,7 +1108,7 @@ break;
               backGraphics.drawImage(highScoreImage, 0, scrollOffset,  Graphics.TOP | Graphics.LEFT);
           scrollOffset -= 3;
         flushFrame();
-        if (scrollOffset==0) {
+        if (scrollOffset<=0) {
         gameState=STATE_IDLE;
 
     }
@@ -1115,6 +1117,7 @@ break;
     break;
     }
 
+              }catch(Exception xcp){xcp.printStackTrace();}
 }}catch(Exception xcp){xcp.printStackTrace();}
 
     }
@@ -1153,7 +1156,7 @@ break;
         // STATE_REDRAW rebuilds the same level, so the pending row count and the starting grid are
         // kept.
         if (gameState!=STATE_REDRAW)
-        pendingRows=shotsPerLevel[this.level]; /*get the number of rows for this level*/
+        pendingRows=shotsPerLevel[Math.min(this.level,shotsPerLevel.length-1)]; /*get the number of rows for this level; later levels keep the last*/
 
 
 
@@ -1234,9 +1237,9 @@ if (deviceProfile== PROFILE_ONE){
                 long et=(System.currentTimeMillis()-lastShotTime)/1000; /*seconds since the last row*/
 
                 if (deviceProfile==PROFILE_FOUR)
-                d = (et >(levelTimes[level])*2);
+                d = (et >(levelTimes[Math.min(level,levelTimes.length-1)])*2);
                 else
-                d = (et >(levelTimes[level])/2);
+                d = (et >(levelTimes[Math.min(level,levelTimes.length-1)])/2);
                 if (d) {
 
                     lastShotTime=System.currentTimeMillis();
@@ -1307,21 +1310,17 @@ if (deviceProfile== PROFILE_ONE){
         int xOffset;
         // Row parity combined with oddRowShifted gives the half-cell offset. The same expression
         // appears wherever a row's x position is needed, and all of them must stay in step.
-        s=(y/rowHeight) % 2==0?(oddRowShifted):(!oddRowShifted);
+        s=row % 2==0?(oddRowShifted):(!oddRowShifted);
 
-    int currentRow=((y))/rowHeight;
-
-
-        if (currentRow==row){
-            xOffset=0;
-        }else
+        // The center of the ball as drawBubble draws it: column spacing, the half-column shift
+        // of its row and the board offset.
         if (s){
-            xOffset=(cellWidth/2);
+            xOffset=0;
         }else {
-            xOffset=-(cellWidth/2);
+            xOffset=(columnWidth/2);
     }
-        int ccx=col*cellWidth+(cellWidth/2)+xOffset;
-        int ccy=row*rowHeight+(rowHeight/2);
+        int ccx=1+col*columnWidth+(cellWidth/2)+xOffset;
+        int ccy=row*rowHeight+topOffset+(cellHeight/2);
 
         int dx=x-ccx;
         int dy=y-ccy;
@@ -1418,7 +1417,7 @@ if (deviceProfile== PROFILE_ONE){
             result=true;
                 return result;
             }else
-            if ((col>0) && (grid[col-1][row]!=-1) && (cellDistanceSq(currentX+cellWidth/2,y+cellWidth/2,col-1,row)<66)){
+            if ((col>0) && (grid[col-1][row]!=-1) && (cellDistanceSq(currentX,y,col-1,row)<66)){
                     if (grid[col][row]!=-1) {
 
                     if (grid[lastCol][lastRow]==-1){
@@ -1441,7 +1440,7 @@ if (deviceProfile== PROFILE_ONE){
                 return result;
             }else
                // check it out also right side
-            if ((col+1<columns) && (grid[col+1][row]!=-1) && (cellDistanceSq(currentX+cellWidth/2,y+cellWidth/2,col+1,row)<66)){
+            if ((col+1<columns) && (grid[col+1][row]!=-1) && (cellDistanceSq(currentX,y,col+1,row)<66)){
 
 
                     if (grid[col][row]!=-1) {
@@ -1462,7 +1461,7 @@ if (deviceProfile== PROFILE_ONE){
                 return result;
 
             }else
-            if (shifted && row>0 && col>0 && grid[col-1][row-1]!=-1 && cellDistanceSq(currentX+cellWidth/2,y+cellWidth/2,col-1,row-1)<66) {
+            if (shifted && row>0 && col>0 && grid[col-1][row-1]!=-1 && cellDistanceSq(currentX,y,col-1,row-1)<66) {
 
 
 
@@ -1485,7 +1484,7 @@ if (deviceProfile== PROFILE_ONE){
                 return result;
 
             }else
-            if (row>0 && grid[col][row-1]!=-1 && cellDistanceSq(currentX+cellWidth/2,y+cellWidth/2,col,row-1)<66) {
+            if (row>0 && grid[col][row-1]!=-1 && cellDistanceSq(currentX,y,col,row-1)<66) {
 
 
                     if (grid[col][row]!=-1) {
@@ -1509,7 +1508,7 @@ if (deviceProfile== PROFILE_ONE){
                 return result;
 
             }else
-            if (!shifted && row>0 && col+1<columns && grid[col+1][row-1]!=-1 && cellDistanceSq(currentX+cellWidth/2,y+cellWidth/2,col+1,row-1)<66) {
+            if (!shifted && row>0 && col+1<columns && grid[col+1][row-1]!=-1 && cellDistanceSq(currentX,y,col+1,row-1)<66) {
 
                     if (grid[col][row]!=-1) {
 
@@ -2573,7 +2572,8 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
     // Waits until paint() clears the flag, so every flush finishes before the game thread goes on.
     repainting=true;
     this.repaint();
-    while (repainting) {}
+    // a hidden canvas is not painted, so the wait ends when it is not shown
+    while (repainting && isShown()) {}
 }
 
 
@@ -2672,7 +2672,11 @@ public int chooseAimTarget() {
         // match, then emptying the cell again. The loop stops at the first angle that would clear
         // a group.
         do {
+                // the prediction reads aimAngle, so it is set to the candidate and then put back
+                int a=aimAngle;
+                aimAngle=i;
                 autoAimCell();
+                aimAngle=a;
                 //places a ball of the launcher color on the grid for the test
                 grid[targetCol][targetRow]=(byte) launcher.color;
        resolveMatch();
@@ -2809,7 +2813,8 @@ public void showHighScores()
     backGraphics.fillRect(0, 0, gameWidth, gameHeight);
 
     // The list starts below the screen and scrolls up 3 pixels per frame in STATE_HIGH_SCORES. It
-    // stops at exactly 0 only when canvasHeight is a multiple of 3.
+    // stops once the offset reaches 0 or less, so when canvasHeight is not a multiple of 3 the last
+    // frame is drawn 1 or 2 pixels below the top.
     scrollOffset = canvasHeight;
     backGraphics.drawImage(highScoreImage, 0, scrollOffset,  Graphics.TOP | Graphics.LEFT);
     gameState=STATE_HIGH_SCORES;

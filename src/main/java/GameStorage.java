@@ -28,6 +28,8 @@ public class GameStorage {
                 BubbleCanvas.fastMode = true;
                 recordstore.addRecord(abyte0, 0, abyte0.length);
                 recordstore.closeRecordStore();
+            } else {
+                recordstore.closeRecordStore();
             }
         }
         catch(Exception _ex) { }
@@ -57,6 +59,7 @@ public class GameStorage {
                     abyte0[i++] = 0;
                 // Record 1 is created by the constructor; setRecord cannot add it.
                 recordstore.setRecord(1, abyte0, 0, abyte0.length);
+                return true;
             }
             catch(Exception _ex) { }
         } finally {
@@ -169,9 +172,9 @@ public class GameStorage {
     private static final int RECORD_SIZE = 15;
 
     public boolean isGridStoreEmpty() {
-        Object obj = null;
+        RecordStore recordstore = null;
         try {
-            RecordStore recordstore = RecordStore.openRecordStore("Grid", true);
+            recordstore = RecordStore.openRecordStore("Grid", true);
             // Opening with create set to true makes the store exist even when nothing was saved.
             if(recordstore.getNumRecords() >= 1)
                 return false;
@@ -180,6 +183,12 @@ public class GameStorage {
         }
         catch(Exception _ex) {
             return false;
+        } finally {
+            if(recordstore != null)
+                try {
+                    recordstore.closeRecordStore();
+                }
+                catch(Exception _ex) { }
         }
     }
 

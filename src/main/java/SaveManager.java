@@ -45,9 +45,14 @@ public class SaveManager {
 				g.fastAnimation = true;
 				
 				rs.addRecord(buffer, 0, buffer.length);
-				rs.closeRecordStore();
 			}
 		} catch( Exception e ) {
+		} finally {
+			if( rs != null ){
+				try {
+					rs.closeRecordStore();
+				} catch(Exception e) {}
+			}
 		}
 		
 	}
@@ -85,6 +90,7 @@ public class SaveManager {
 			}
 			
 			rs.setRecord(1, buffer, 0, buffer.length);
+			return true;
 		} catch (Exception e){
 		} finally {
 			if( rs != null ){
@@ -234,6 +240,12 @@ public class SaveManager {
 				return true;
 			}
 		} catch ( Exception e ){
+		} finally {
+			if( rs != null ){
+				try {
+					rs.closeRecordStore();
+				} catch(Exception e) {}
+			}
 		}
 		
 		return false;

@@ -126,7 +126,7 @@ public class TextRenderer {
 			
 			}
 			
-            g.setClip( 0, 5, BubbleCanvas.gameWidth, BubbleCanvas.gameHeight );
+            g.setClip( 0, 0, BubbleCanvas.gameWidth, BubbleCanvas.gameHeight );
 			
 		} catch ( Exception e ) {}
 	}

@@ -54,6 +54,32 @@ public class PlayTest {
     }
 
     @Test
+    public void onABoardScrolledDownAShotSticksToTheBallsItTouches() {
+        final BubbleCanvas c = Emu.newGame();
+        Emu.clearGrid(c);
+        c.oddRowShifted = false;
+        c.topOffset = 2 * BubbleCanvas.rowHeight;
+        for (int col = 0; col < BubbleCanvas.columns; col++) {
+            c.grid[col][0] = 1;
+        }
+        // a line of balls hangs beside the shot's way up and overlaps it on rows 2 and 4
+        final int col = (c.launcher.x + BubbleCanvas.cellWidth / 2) / BubbleCanvas.columnWidth;
+        for (int row = 1; row <= 4; row++) {
+            c.grid[col - 1][row] = 1;
+        }
+        c.launcher.color = 2;
+        c.aimAngle = 64;
+        Emu.key(Canvas.KEY_NUM5);
+        assertTrue(Emu.waitFor(new Emu.Condition() {
+            public boolean holds() {
+                return c.grid[col][5] == 2 || c.grid[col][1] == 2;
+            }
+        }, 5000));
+        // it stops under the line's lowest ball, not up at the ceiling
+        assertEquals(2, c.grid[col][5]);
+    }
+
+    @Test
     public void zeroPausesAndGoesOnWherePlayWas() {
         BubbleCanvas c = Emu.newGame();
         Emu.key(Canvas.KEY_NUM0);

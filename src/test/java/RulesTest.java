@@ -93,6 +93,47 @@ public class RulesTest {
     }
 
     @Test
+    public void theComputerAimsWhereItsShotBursts() {
+        c.resetGame();
+        c.autoAim = true;
+        Emu.clearGrid(c);
+        c.launcher.color = 0;
+        // only the balls near the walls match the launcher; straight up meets none of them
+        int n = BubbleCanvas.gameWidth / BubbleCanvas.columnWidth;
+        for (int col = 0; col < n; col++) {
+            c.grid[col][0] = (byte) (col < 3 || col >= n - 3 ? 0 : 1);
+        }
+        int bursts = 0;
+        for (int i = 0; i < 30; i++) {
+            // the arrow points straight up while the computer searches
+            c.aimAngle = 64;
+            c.aimAngle = c.chooseAimTarget();
+            GridCell cell = c.autoAimCell();
+            if (groupOfShotAt(cell.col, cell.row, 0) >= 3) {
+                bursts++;
+            }
+            c.grid[cell.col][cell.row] = -1;
+        }
+        // the search steps over the angles and now and then misses a narrow opening
+        assertTrue(bursts + " of 30", bursts >= 20);
+    }
+
+    @Test
+    public void levelsPastTheTablesKeepTheirLastRowsAndTimes() {
+        c.resetGame();
+        c.level = 24;
+        c.initLevel(24);
+        int rows = c.pendingRows;
+        c.level = 25;
+        c.initLevel(25);
+        assertEquals(rows, c.pendingRows);
+        // the row timer reads the last level's time as well
+        c.level = 36;
+        c.lastShotTime = System.currentTimeMillis();
+        c.advanceRowsIfDue();
+    }
+
+    @Test
     public void randomInRangeStaysInItsRange() {
         boolean sawLow = false;
         for (int i = 0; i < 2000; i++) {
