@@ -11,33 +11,33 @@ public class BouncingBall extends Launcher
     int prevX, prevY;
     int speed;
 
-    int shapeType;
-    int stepFactor;
-    int baseStep;
+    int angle;
+    int cosine;
+    int sine;
     int radius;
     int bounceCount;
 
-    public BouncingBall(int startX, int startY, int shapeType, int speed, int ballRadius)
+    public BouncingBall(int startX, int startY, int angle, int speed, int color)
     {
-        super(startX,startY,ballRadius);
+        super(startX,startY,color);
         this.startX = startX;
         this.startY = startY;
 
-        this.shapeType = shapeType;
+        this.angle = angle;
         prevX = startX;
         prevY = startY;
 
         x = startX;
         y = startY;
-        radius = ballRadius;
+        radius = color;
 
         // Velocities are in the same 1/256-pixel units. For example, startX 10 gives 2560, and a
         // velocityX of 384 moves 1.5 pixels per step.
         posX256 = startX * 256;
         posY256 = startY * 256;
 
-        baseStep = BubbleCanvas.angleCos(this.shapeType);
-        stepFactor = BubbleCanvas.angleSin(this.shapeType);
+        sine = BubbleCanvas.angleSin(this.angle);
+        cosine = BubbleCanvas.angleCos(this.angle);
 
         setSpeed(speed);
 
@@ -50,8 +50,8 @@ public class BouncingBall extends Launcher
 
         // Rebuilt from the launch direction, so a sign flipped by an earlier wall bounce is
         // replaced.
-        velocityX = this.speed * stepFactor;
-        stepY = this.speed * baseStep;
+        velocityX = this.speed * cosine;
+        stepY = this.speed * sine;
     }
 
     public void savePrevious()
@@ -75,8 +75,8 @@ public class BouncingBall extends Launcher
             bounceCount++;
         }
 
-        // Shape 0x40 rises straight by speed pixels per move and ignores velocityX.
-        if (shapeType != 0x40)
+        // Angle 0x40 (straight up) rises straight by speed pixels per move and ignores velocityX.
+        if (angle != 0x40)
         {
             posX256 += velocityX;
             posY256 -= stepY;

@@ -2036,8 +2036,8 @@ repainting=false;
         /***************************************************************************************
         draws the arrow at the current angle, values are in 1/256 pixels
         ****************************************************************************************/
-        int s = angleCos(aimAngle);
-        int c = angleSin(aimAngle);
+        int s = angleSin(aimAngle);
+        int c = angleCos(aimAngle);
         int offs = 0;
         int xm = offs + (arrowSize* s/2);
         int ym = offs + (arrowSize* c/2);
@@ -2590,18 +2590,18 @@ public void pause(long t)
         }
 
     /**
-     * Returns the table value at i directly. drawScene uses it as the vertical part of the arrow,
-     * so "cos" here is really the sine of the angle.
+     * Returns the table value at i directly: the sine of angle i, in 256 steps a turn, scaled to
+     * 255. drawScene uses it as the vertical part of the arrow.
      */
-    public static int angleCos(int i) {
+    public static int angleSin(int i) {
 	return sinTable[i];
 }
 
     /**
-     * Reads the table a quarter turn (64 entries) ahead. With aimAngle capped near MAX_ANGLE+4,
-     * the index stays well inside the table.
+     * Reads the table a quarter turn (64 entries) ahead, which gives the cosine. With aimAngle
+     * capped near MAX_ANGLE+4, the index stays well inside the table.
      */
-    public static int angleSin(int i) {
+    public static int angleCos(int i) {
 	return sinTable[i+64];
 }
 
