@@ -196,7 +196,7 @@ Image explodeImage;
 int dropOffset,dropDirection;
 
 int targetAngle;
-boolean gameOverFlag;
+boolean screenSaverMode;
 int topOffset,topOffset256;
 int rewindAmount;
 
@@ -447,7 +447,7 @@ public void resetGame(){
              angleDown=false;
              angleUp=false;
              autoAim=false;
-             gameOverFlag=false;
+             screenSaverMode=false;
              score=0;
             launchSpeed=64;
     // Angle 64 is a quarter of the 256-step circle, which points straight up.
@@ -505,7 +505,7 @@ switch(gameState){
     *
     **********************************************************************/
         case STATE_AIMING:{
-            if (gameOverFlag){
+            if (screenSaverMode){
                gameState=STATE_PRE_AIM;
             }else{
 
@@ -775,10 +775,10 @@ break;
 
     // After game over in computer play, the game resets and the computer plays on. Otherwise the
     // high score check runs.
-    if (gameOverFlag) {
+    if (screenSaverMode) {
        resetGame();
-       // resetGame clears gameOverFlag and autoAim, so they are set again after it.
-       gameOverFlag=true;
+       // resetGame clears screenSaverMode and autoAim, so they are set again after it.
+       screenSaverMode=true;
        autoAim=true;
        dirty = true;
        gameState=STATE_RESTART;
@@ -804,7 +804,7 @@ break;
     }
                 // Ends in IDLE unless the computer plays on. The high score form, if shown, takes
                 // over the display.
-                if (!gameOverFlag) gameState=STATE_IDLE;
+                if (!screenSaverMode) gameState=STATE_IDLE;
     break;
 
     /***********************************************************************
@@ -1160,9 +1160,9 @@ break;
 
 
 
-        if (!gameOverFlag) {
-            // Colors grow by one every three levels. A restart after game over (gameOverFlag) uses
-            // 3 fewer. Example: level 6 gives 7, or 4 after game over.
+        if (!screenSaverMode) {
+            // Colors grow by one every three levels. The screen saver uses 3 fewer. Example: level
+            // 6 gives 7, or 4 in the screen saver.
             maxColor = this.level / 3 + 5;
         }
         else{

@@ -192,7 +192,7 @@ public class CannonBalls extends MIDlet
 
 			} else if( label == "Screen Saver" ){
 				gameCanvas.resetGame();
-				gameCanvas.gameOverFlag = true;
+				gameCanvas.screenSaverMode = true;
 				gameCanvas.autoAim = true;
 				gameCanvas.dirty = true;
 				gameCanvas.gameState = 12;
@@ -216,7 +216,7 @@ public class CannonBalls extends MIDlet
 				display.setCurrent(form);
 			// New Game command
 			} else if( label == "New Game" ){
-				gameCanvas.gameOverFlag = false;
+				gameCanvas.screenSaverMode = false;
 				gameCanvas.resetGame();
 				gameCanvas.gameState = 12;
 				display.setCurrent( gameCanvas );
@@ -308,7 +308,7 @@ public class CannonBalls extends MIDlet
 				gameCanvas.pauseGame();
 			}
 			form.addCommand( resumeCommand );
-			if( !gameCanvas.gameOverFlag ){
+			if( !gameCanvas.screenSaverMode ){
 				form.addCommand( saveCommand );
 			}
 		}
