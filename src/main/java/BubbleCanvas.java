@@ -17,8 +17,8 @@ class BubbleCanvas extends FullCanvas implements Runnable {
 public static final int NO_SLOT = -1;
 
     //TRANSLATE SOFT KEYS
-    static final int SOFT_KEY_LEFT = -7;
-    static final int SOFT_KEY_RIGHT = -6;
+    static final int SOFT_KEY_RIGHT = -7;
+    static final int SOFT_KEY_LEFT = -6;
 
 
 
@@ -1801,7 +1801,7 @@ repainting=false;
         if (gameState==STATE_PRE_AIM) {
 
             switch(keyCode) {
- case SOFT_KEY_RIGHT:{
+ case SOFT_KEY_LEFT:{
                         keyRepeatCount++;
                         if (keyRepeatCount>3) {
                         keyRepeatCount=0;
@@ -1829,13 +1829,13 @@ repainting=false;
     if (gameState==STATE_HIGH_SCORES && scrollOffset>0) {
         return;
     }
-        // Keys are ignored during the game over sequence. The right soft key and # still reach the
+        // Keys are ignored during the game over sequence. The left soft key and # still reach the
         // exit handler in every other state.
         if (gameState==STATE_GAME_OVER) return;
 
         switch (keyCode) {
 
-          case SOFT_KEY_RIGHT:
+          case SOFT_KEY_LEFT:
           case KEY_POUND:
             markPauseStart();
 
