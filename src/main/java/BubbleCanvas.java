@@ -48,10 +48,10 @@ public static final int NO_SLOT = -1;
 
     //This is the device selection variable
      static int deviceProfile;
-     public static final int PROFILE_ONE=1;
-     public static final int PROFILE_TWO=2;
-     public static final int PROFILE_THREE=3;
-     public static final int PROFILE_FOUR=4;
+     public static final int PROFILE_7650=1;
+     public static final int PROFILE_7210=2;
+     public static final int PROFILE_T720=3;
+     public static final int PROFILE_3510=4;
      //will determine what dir to load images from
      static String resourceDir= "";
 
@@ -291,40 +291,40 @@ public static final int DIR_NONE=4;
     {
      gameWidth=canvasWidth;
      gameHeight=canvasHeight;
-     deviceProfile=PROFILE_ONE;
+     deviceProfile=PROFILE_7650;
      resourceDir="/7650";
     }else
     //FOR 7210
     if((canvasWidth==128 && canvasHeight==96) || (canvasWidth==128 && canvasHeight==128))  {
             gameWidth=canvasWidth;
      gameHeight=canvasHeight;
-     deviceProfile=PROFILE_TWO;
+     deviceProfile=PROFILE_7210;
      resourceDir="/7210";
     }else
     //FOR 3510
     if((canvasWidth==96 && canvasHeight==65) || (canvasWidth==96 && canvasHeight==54)) {
                 gameWidth=canvasWidth;
      gameHeight=canvasHeight;
-     deviceProfile=PROFILE_FOUR;
+     deviceProfile=PROFILE_3510;
      resourceDir="/3510";
     }else
     //FOR T720
     if((canvasWidth==120  && canvasHeight==160) ) {
             gameWidth=canvasWidth;
      gameHeight=canvasHeight;
-     deviceProfile=PROFILE_THREE;
+     deviceProfile=PROFILE_T720;
      resourceDir="/T720";
     }else{ //FOR UNKNOWN PROFILES
             gameWidth=Math.min(canvasWidth, 176);
      gameHeight=Math.min(canvasHeight, 208);
-     deviceProfile=PROFILE_THREE;
+     deviceProfile=PROFILE_T720;
      resourceDir="/T720";
     }
 
 
 
     //FOR 7210 AND T720
-    if (deviceProfile==PROFILE_TWO || deviceProfile==PROFILE_THREE) {
+    if (deviceProfile==PROFILE_7210 || deviceProfile==PROFILE_T720) {
         arrowLength=17;
         arrowSize=12;
             cellWidth=10;
@@ -335,7 +335,7 @@ public static final int DIR_NONE=4;
             gutter=5;
     }else
         //FOR THE 3510
-        if (deviceProfile==PROFILE_FOUR) {
+        if (deviceProfile==PROFILE_3510) {
         arrowLength=12;
         arrowSize=6;
             cellWidth=8;
@@ -347,7 +347,7 @@ public static final int DIR_NONE=4;
 
         }else
         //FOR THE 7650
-        if(deviceProfile==PROFILE_ONE) {
+        if(deviceProfile==PROFILE_7650) {
         arrowLength=36;
         arrowSize=15;
             cellWidth=16;
@@ -377,7 +377,7 @@ public static final int DIR_NONE=4;
         backGraphics=backBuffer.getGraphics();
 
       //the 7650 uses a large bold font, all the other profiles a small plain one
-      if (deviceProfile==PROFILE_ONE){
+      if (deviceProfile==PROFILE_7650){
         font=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_LARGE);
       }else{
         font=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL);
@@ -387,7 +387,7 @@ public static final int DIR_NONE=4;
 
 /*load the background*/
         try {
-            if (deviceProfile==PROFILE_TWO)
+            if (deviceProfile==PROFILE_7210)
                 backgroundImage=Image.createImage(1,1);
             else
             backgroundImage=Image.createImage(resourceDir+"/background.png");
@@ -862,7 +862,7 @@ break;
                 /* width of one animation frame */
                     int animW;
 
-                    if (deviceProfile== BubbleCanvas.PROFILE_FOUR)
+                    if (deviceProfile== BubbleCanvas.PROFILE_3510)
                         animW=80;
                     else
                        animW =120;
@@ -894,7 +894,7 @@ break;
                     n = n+47;
 
                     //only these profiles animate the explosion
-                    if ((deviceProfile == BubbleCanvas.PROFILE_ONE || deviceProfile== BubbleCanvas.PROFILE_THREE)) {
+                    if ((deviceProfile == BubbleCanvas.PROFILE_7650 || deviceProfile== BubbleCanvas.PROFILE_T720)) {
                         frame++;
                     }
                 }while ((n<newPoints) );
@@ -1136,7 +1136,7 @@ break;
     /*this fills the back canvas*/
     public void fillBackground(Graphics backGraphics,int action,int action2,int width,int height) {
         backGraphics.setClip(action,action2,width,height);
-        if (deviceProfile==PROFILE_TWO){
+        if (deviceProfile==PROFILE_7210){
         backGraphics.setColor(3754611);
         backGraphics.fillRect(action,action2,width,height);
         }else{
@@ -1181,7 +1181,7 @@ break;
             if ((this.level>7) && (this.level<=11)){
             rewindAmount=1*(this.level-7);
         }
-if (deviceProfile== PROFILE_ONE){
+if (deviceProfile== PROFILE_7650){
         rewindAmount*=2;
 
     }
@@ -1232,11 +1232,11 @@ if (deviceProfile== PROFILE_ONE){
             {
                 boolean d=false;
                 // Counts whole seconds since the last row. It is compared with the level time:
-                // double the time on PROFILE_FOUR, half of it on the others. Example: level time
+                // double the time on PROFILE_3510, half of it on the others. Example: level time
                 // 40 means a new step after 20 s.
                 long et=(System.currentTimeMillis()-lastShotTime)/1000; /*seconds since the last row*/
 
-                if (deviceProfile==PROFILE_FOUR)
+                if (deviceProfile==PROFILE_3510)
                 d = (et >(levelTimes[Math.min(level,levelTimes.length-1)])*2);
                 else
                 d = (et >(levelTimes[Math.min(level,levelTimes.length-1)])/2);
@@ -1288,7 +1288,7 @@ if (deviceProfile== PROFILE_ONE){
 
         if (autoAim) {
             int k=0;
-            if (deviceProfile== PROFILE_ONE) {
+            if (deviceProfile== PROFILE_7650) {
                 k=4;
             }
         BouncingBall shot=new BouncingBall(launcher.x,launcher.y-k,aimAngle,aimStep,launcher.color);
@@ -1978,7 +1978,7 @@ repainting=false;
    // Only one shot can be in flight. A fire request made meanwhile is dropped.
    if (activeShot==null) {
            int k=0;
-    if (deviceProfile== PROFILE_ONE) {
+    if (deviceProfile== PROFILE_7650) {
     k=4;
         }
     activeShot=new BouncingBall(launcher.x,launcher.y-k,aimAngle,aimStep,launcher.color);
@@ -2112,14 +2112,14 @@ repainting=false;
     {
 
     backGraphics.setClip(0, 0, gameWidth, gameHeight);
-        if (deviceProfile==PROFILE_TWO) {
+        if (deviceProfile==PROFILE_7210) {
     backGraphics.setColor(255);
     backGraphics.drawString(padLeft(Strings.levelLabel+String.valueOf(level),2),
                                      74+((gameWidth-statusWidth)/2),
                                      ((gameHeight-statusHeight))+
                                      (statusHeight-font.getHeight())/2+1, Graphics.TOP | Graphics.LEFT);
         }else
-        if (deviceProfile == PROFILE_ONE){
+        if (deviceProfile == PROFILE_7650){
     backGraphics.setColor(255);
             backGraphics.drawString(padLeft(String.valueOf(level), 2),
                                      114+((gameWidth-statusWidth)/2),
@@ -2127,11 +2127,11 @@ repainting=false;
                                      (statusHeight-font.getHeight())/2+1, Graphics.TOP | Graphics.LEFT);
 
         }else
-        if (deviceProfile == PROFILE_FOUR){
+        if (deviceProfile == PROFILE_3510){
         textRenderer.drawText(backGraphics,padLeft(String.valueOf(level),2),80,
                                   gameHeight - statusHeight + 2, 0);
         }else
-        if (deviceProfile == PROFILE_THREE){
+        if (deviceProfile == PROFILE_T720){
 
 
         backGraphics.setColor(255);
@@ -2148,24 +2148,24 @@ repainting=false;
 
     backGraphics.setClip(0, 0, gameWidth, gameHeight);
         backGraphics.setColor(255);
-        if (deviceProfile==PROFILE_TWO) {
+        if (deviceProfile==PROFILE_7210) {
                     backGraphics.drawString(padLeft(Strings.scoreLabel + String.valueOf(score),5),
                                     4+((gameWidth-statusWidth)/2),
                                     ((gameHeight-statusHeight))+
                                     (14-font.getHeight())/2+1, Graphics.TOP | Graphics.LEFT);
         }else
-        if (deviceProfile == PROFILE_ONE){
+        if (deviceProfile == PROFILE_7650){
             backGraphics.drawString(padLeft(String.valueOf(score), 5),
                                      14+((gameWidth-statusWidth)/2),
                                      ((gameHeight-statusHeight))+
                                      (statusImage.getHeight()-font.getHeight())/2+2, Graphics.TOP | Graphics.LEFT);
 
         }else
-        if (deviceProfile == PROFILE_FOUR){
+        if (deviceProfile == PROFILE_3510){
                     textRenderer.drawText(backGraphics,padLeft(String.valueOf(score), 5),
                                               20, gameHeight -statusHeight+2, 0);
         }else
-        if (deviceProfile == PROFILE_THREE){
+        if (deviceProfile == PROFILE_T720){
         backGraphics.drawString(padLeft(Strings.scoreLabel+String.valueOf(score),5),
                                      4+((gameWidth-statusWidth)/2),
                                      ((gameHeight-statusHeight))+
@@ -2289,7 +2289,7 @@ repainting=false;
     public void clearScreen(Graphics gra)
             {
         gra.setClip(0, 0, gameWidth, gameHeight);
-        if (deviceProfile ==2) {
+        if (deviceProfile ==PROFILE_7210) {
             gra.setColor(3754611);
             gra.fillRect(0, 0, gameWidth, gameHeight);
         }else {
@@ -2482,7 +2482,7 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
         backGraphics.setClip(launcher.x,launcher.y,cellWidth,cellHeight);
 
 
-        if (deviceProfile==PROFILE_FOUR)
+        if (deviceProfile==PROFILE_3510)
         backGraphics.drawImage(ballImage,launcher.x+2,launcher.y-(launcher.color *(cellHeight +1)), Graphics.TOP | Graphics.LEFT);
         else
             backGraphics.drawImage(ballImage,launcher.x,launcher.y-(launcher.color *(cellHeight +1)), Graphics.TOP | Graphics.LEFT);
@@ -2523,25 +2523,25 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
     try{
         System.gc();
         ballImage=null;
-        if (deviceProfile==PROFILE_TWO){
+        if (deviceProfile==PROFILE_7210){
             ballImage=Image.createImage("/7210/balls10x10.png");
             explodeImage=Image.createImage("/7210/bexplode.png");
             statusImage=Image.createImage("/7210/status.png");
             baseImage=Image.createImage("/7210/base.png");
         }else
-        if (deviceProfile==PROFILE_ONE){
+        if (deviceProfile==PROFILE_7650){
             ballImage=Image.createImage("/7650/balls16x16.png");
             explodeImage=Image.createImage("/7650/bexplode16x16.png");
             statusImage=Image.createImage("/7650/status.png");
             baseImage=Image.createImage("/7650/base.png");
         }else
-        if (deviceProfile == PROFILE_FOUR){
+        if (deviceProfile == PROFILE_3510){
         ballImage=Image.createImage("/3510/balls8x8.png");
         explodeImage=Image.createImage("/3510/bexplode8x8.png");
         statusImage=Image.createImage("/3510/status.png");
         baseImage=Image.createImage("/3510/base.png");
         }else
-        if (deviceProfile == PROFILE_THREE) {
+        if (deviceProfile == PROFILE_T720) {
 
       ballImage=Image.createImage("/T720/balls10x10.png");
        explodeImage=Image.createImage("/T720/bexplode.png");
@@ -2732,7 +2732,7 @@ public void showHighScores()
 
 
 
-        if (deviceProfile==PROFILE_TWO ||  deviceProfile==PROFILE_FOUR) {
+        if (deviceProfile==PROFILE_7210 ||  deviceProfile==PROFILE_3510) {
       l=0;
           try {
           backGraphics.setFont(font);
@@ -2763,7 +2763,7 @@ public void showHighScores()
             backGraphics.drawString("High Scores", (gameWidth- font.stringWidth("High Scores")) / 2, 0, Graphics.TOP | Graphics.LEFT);
           }
 
-            if (deviceProfile==PROFILE_TWO) {
+            if (deviceProfile==PROFILE_7210) {
                  for (int i=0;i<highScores.names.length;i++) {
           backGraphics.drawString(String.valueOf(i+1)+"."+highScores.names[i],
                                           10,6*i*font.getHeight()/5+l +10, Graphics.TOP | Graphics.LEFT);
@@ -2771,7 +2771,7 @@ public void showHighScores()
           backGraphics.drawString(String.valueOf(highScores.scores[i]),
                                                70, 6*i*font.getHeight()/5+l+10, Graphics.TOP | Graphics.LEFT);
       }
-            } else if (deviceProfile==PROFILE_FOUR) {
+            } else if (deviceProfile==PROFILE_3510) {
       for (int i=0;i<highScores.names.length;i++) {
 
       backGraphics.drawString(String.valueOf(i+1)+"."+highScores.names[i],
