@@ -11,39 +11,39 @@ public class ImageDecoder {
     public static final int KIND_FOUR = 4;
     public static final int KIND_FIVE = 5;
 
-    // data at offset i: width byte, height byte, then 1-bit rows padded to whole bytes
-    public static Image decodeImage(byte abyte0[], int i, boolean flag) {
+    // data at offset: width byte, height byte, then 1-bit rows padded to whole bytes
+    public static Image decodeImage(byte data[], int offset, boolean inverted) {
         Image image = null;
         try {
             // Header bytes are read as unsigned, 0..255.
-            int j = abyte0[i];
-            if(j < 0)
-                j += 256;
-            int k;
+            int width = data[offset];
+            if(width < 0)
+                width += 256;
+            int stride;
             // Each row is padded to a multiple of 8 pixels. For example, width 13 gives a 16-pixel
             // stride of 2 bytes.
-            if(j % 8 == 0)
-                k = j;
+            if(width % 8 == 0)
+                stride = width;
             else
-                k = (j / 8 + 1) * 8;
-            int l = abyte0[i + 1];
-            if(l < 0)
-                l += 256;
-            image = Image.createImage(j, l);
+                stride = (width / 8 + 1) * 8;
+            int height = data[offset + 1];
+            if(height < 0)
+                height += 256;
+            image = Image.createImage(width, height);
             DirectGraphics directgraphics = DirectUtils.getDirectGraphics(image.getGraphics());
-            if(flag) {
+            if(inverted) {
                 // The inverted copy holds height*stride/8 bytes. For example, 13x10 needs 20
                 // bytes, and 255 - b flips every bit.
-                int i1 = l * k / 8;
-                byte abyte1[] = new byte[i1];
-                for(int j1 = 0; j1 < i1; j1++)
-                    abyte1[j1] = (byte)(255 - abyte0[i + 2 + j1]);
+                int size = height * stride / 8;
+                byte pixels[] = new byte[size];
+                for(int index = 0; index < size; index++)
+                    pixels[index] = (byte)(255 - data[offset + 2 + index]);
 
-                directgraphics.drawPixels(abyte1, null, 0, k, 0, 0, k, l, 0, 1);
+                directgraphics.drawPixels(pixels, null, 0, stride, 0, 0, stride, height, 0, 1);
             } else {
-                // Pixels are drawn straight from the source array. The offset 8 * (i + 2) counts
-                // bits and skips the two header bytes.
-                directgraphics.drawPixels(abyte0, null, 8 * (i + 2), k, 0, 0, k, l, 0, 1);
+                // Pixels are drawn straight from the source array. The offset 8 * (offset + 2)
+                // counts bits and skips the two header bytes.
+                directgraphics.drawPixels(data, null, 8 * (offset + 2), stride, 0, 0, stride, height, 0, 1);
             }
         }
         catch(Exception _ex) { }
@@ -54,31 +54,31 @@ public class ImageDecoder {
      * Same header and padding as decodeImage, with the inverted bits also used as the transparency
      * mask.
      */
-    public static Image decodeMaskedImage(byte abyte0[], int i) {
+    public static Image decodeMaskedImage(byte data[], int offset) {
         Image image = null;
         try {
-            int j = abyte0[i];
-            if(j < 0)
-                j += 256;
-            int k;
-            if(j % 8 == 0)
-                k = j;
+            int width = data[offset];
+            if(width < 0)
+                width += 256;
+            int stride;
+            if(width % 8 == 0)
+                stride = width;
             else
-                k = (j / 8 + 1) * 8;
-            int l = abyte0[i + 1];
-            if(l < 0)
-                l += 256;
-            image = Image.createImage(j, l);
+                stride = (width / 8 + 1) * 8;
+            int height = data[offset + 1];
+            if(height < 0)
+                height += 256;
+            image = Image.createImage(width, height);
             DirectGraphics directgraphics = DirectUtils.getDirectGraphics(image.getGraphics());
-            int i1 = l * k / 8;
-            byte abyte1[] = new byte[i1];
-            byte abyte2[] = new byte[i1];
-            for(int j1 = 0; j1 < i1; j1++) {
-                abyte1[j1] = (byte)(255 - abyte0[i + 2 + j1]);
-                abyte2[j1] = abyte1[j1];
+            int size = height * stride / 8;
+            byte pixels[] = new byte[size];
+            byte mask[] = new byte[size];
+            for(int index = 0; index < size; index++) {
+                pixels[index] = (byte)(255 - data[offset + 2 + index]);
+                mask[index] = pixels[index];
             }
 
-            directgraphics.drawPixels(abyte1, abyte2, 0, k, 0, 0, k, l, 0, 1);
+            directgraphics.drawPixels(pixels, mask, 0, stride, 0, 0, stride, height, 0, 1);
         }
         catch(Exception _ex) { }
         // Null is returned when decoding throws.
