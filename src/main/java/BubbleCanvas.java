@@ -922,20 +922,20 @@ break;
 
                 String levelString=Strings.levelLabel+String.valueOf(level);
                 backGraphics.drawString(levelString,(gameWidth-font.stringWidth(levelString))/2,
-                                                             pboxY+font.getHeight(), 20);
+                                                             pboxY+font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 
 
                 String clearedString=Strings.clearedText;
                 backGraphics.drawString(clearedString,(gameWidth-font.stringWidth(clearedString))/2,
-                                                              pboxY+3+3*font.getHeight(), 20);
+                                                              pboxY+3+3*font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 
 
 
                 String scoreString=Strings.scoreLabel+String.valueOf(score);
                 backGraphics.drawString(scoreString,(gameWidth-font.stringWidth(scoreString))/2,
-                                                  pboxY+3+5*font.getHeight(), 20);
+                                                  pboxY+3+5*font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
                 backGraphics.setColor(16777215);
                 playSound(4);
@@ -2694,11 +2694,11 @@ public int chooseAimTarget() {
    // With no match found, a random angle is picked between the start angle and the end of the
    // range in the search direction.
    if (b>0) {
-        if (result!=110) {
-        result=randomInRange(result,110);
+        if (result!=MAX_ANGLE) {
+        result=randomInRange(result,MAX_ANGLE);
         }
-  } else if (result!=24) {
-       result=randomInRange(24,result);
+  } else if (result!=MIN_ANGLE) {
+       result=randomInRange(MIN_ANGLE,result);
    }
 
     return result;

@@ -195,7 +195,7 @@ public class CannonBalls extends MIDlet
 				gameCanvas.screenSaverMode = true;
 				gameCanvas.autoAim = true;
 				gameCanvas.dirty = true;
-				gameCanvas.gameState = 12;
+				gameCanvas.gameState = BubbleCanvas.STATE_RESTART;
 				gameCanvas.removeCommand( quitCommand );
 				gameCanvas.removeCommand( saveCommand );
 				gameCanvas.targetAngle = -1;
@@ -218,14 +218,14 @@ public class CannonBalls extends MIDlet
 			} else if( label == "New Game" ){
 				gameCanvas.screenSaverMode = false;
 				gameCanvas.resetGame();
-				gameCanvas.gameState = 12;
+				gameCanvas.gameState = BubbleCanvas.STATE_RESTART;
 				display.setCurrent( gameCanvas );
 			} else if( label == "Quit" ){
 
 				// turn off the backlight
 				Light.setLightOff();
 
-				gameCanvas.gameState = 0;
+				gameCanvas.gameState = BubbleCanvas.STATE_IDLE;
 				display.setCurrent( canvas );
 
 			// Options command
@@ -271,7 +271,7 @@ public class CannonBalls extends MIDlet
 					display.setCurrent( alert );
 				} else {
 					// The grid is loaded, restore the game
-					gameCanvas.gameState = 16;
+					gameCanvas.gameState = BubbleCanvas.STATE_REDRAW;
 
 					display.setCurrent( gameCanvas );
 				}

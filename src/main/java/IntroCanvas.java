@@ -26,8 +26,7 @@ public class IntroCanvas extends Canvas {
     public void paint(Graphics graphics) {
         graphics.setColor(0xffffff);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        // Anchor 20 is TOP | LEFT.
-        graphics.drawImage(image, imageX, imageY, 20);
+        graphics.drawImage(image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
     }
 
     public void tick(int i) {
