@@ -643,7 +643,7 @@ break;
                 }
 
                 cellQueue.prepare();
-                    if ((currentCell=(GridCell) cellQueue.poll()) != null){
+                    if ((currentCell=cellQueue.poll()) != null){
                         do{
 
                         if (inBounds(currentCell.col,currentCell.row))  {  /*removes looking out of bounds*/
@@ -666,7 +666,7 @@ break;
                         grid[currentCell.col][currentCell.row]=-1;
                         }
 
-                    } while ((currentCell=(GridCell) cellQueue.poll()) != null);
+                    } while ((currentCell=cellQueue.poll()) != null);
                 }
 
 
@@ -715,14 +715,14 @@ break;
             if (cellQueue.size()!=0){
                 cellQueue.prepare();
                         score+=(5+level-1)*cellQueue.size();
-                        if ((currentCell=(GridCell) cellQueue.poll()) != null) {
+                        if ((currentCell=cellQueue.poll()) != null) {
                              do {
                                   if (inBounds(currentCell.col, currentCell.row)) {  /*removes looking out of bounds*/
                                       grid[currentCell.col][currentCell.row] = -1;
                                   }
 
                                   markCell(currentCell.col, currentCell.row - 1, -1);
-                             } while ((currentCell=(GridCell) cellQueue.poll()) != null);
+                             } while ((currentCell=cellQueue.poll()) != null);
                         }
                         cellQueue.clear();
 
@@ -1326,9 +1326,8 @@ if (deviceProfile== PROFILE_7650){
         int dy=y-ccy;
         // Squared distance in pixels. snapShot compares it with 66, which is about 8.1 pixels of
         // center distance.
-        int result=(dx*dx+dy*dy);
+        return (dx*dx+dy*dy);
 
-    return result;
 
     }
 
@@ -1997,7 +1996,6 @@ repainting=false;
 
     public String padLeft(String numbers,int num) {
         if (numbers.length()<num) {
-            int j= numbers.length();
             while (numbers.length()<num) numbers="0" + numbers;
         }
         return numbers;
@@ -2009,8 +2007,7 @@ repainting=false;
         if (min != max) {
             // ">>> 1" clears the sign bit so the modulo can never be negative. The result lies in
             // [min, max), with max excluded. Example: min 0, max 6 gives 0..5.
-            int rand = (random.nextInt() >>> 1) % (max - min) + min;
-            return rand;
+            return (random.nextInt() >>> 1) % (max - min) + min;
         }
         return 0;
     }
@@ -2038,11 +2035,10 @@ repainting=false;
         ****************************************************************************************/
         int s = angleSin(aimAngle);
         int c = angleCos(aimAngle);
-        int offs = 0;
-        int xm = offs + (arrowSize* s/2);
-        int ym = offs + (arrowSize* c/2);
-        int x1 = offs - (arrowSize* s/2);
-        int y1 = offs - (arrowSize* c/2);
+        int xm = (arrowSize* s/2);
+        int ym = (arrowSize* c/2);
+        int x1 = -(arrowSize* s/2);
+        int y1 = -(arrowSize* c/2);
         int x2 = (arrowLength * c);
         int y2 = -arrowLength * s;
 
@@ -2317,7 +2313,6 @@ repainting=false;
     }
 public void clearAbove(int col,int row,int ColorIndex,int vari)
         {
-    boolean shifted=row % 2==0?(oddRowShifted):(!oddRowShifted);
 
     if (vari<0){
         markCell(col,row-1,-1);
@@ -2450,14 +2445,12 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
 
          boolean offsetFlag=targetRow % 2==0?(oddRowShifted):(!oddRowShifted);
      if (colorIndex>=0) {
-                int col=0;
-                int row=0;
                 if (offsetFlag) {
-            gs.setClip(targetCol*columnWidth+col,targetRow*rowHeight+row+topOffset,cellWidth,cellHeight);
-                gs.drawImage(ballImage,targetCol*columnWidth+col,targetRow*rowHeight+row+topOffset- colorIndex *(cellHeight+1), Graphics.TOP | Graphics.LEFT);
+            gs.setClip(targetCol*columnWidth,targetRow*rowHeight+topOffset,cellWidth,cellHeight);
+                gs.drawImage(ballImage,targetCol*columnWidth,targetRow*rowHeight+topOffset- colorIndex *(cellHeight+1), Graphics.TOP | Graphics.LEFT);
                 }else{
-            gs.setClip(targetCol*columnWidth+(columnWidth/2)+col,targetRow*rowHeight+topOffset,cellWidth,cellHeight);
-                gs.drawImage(ballImage,targetCol*columnWidth+(columnWidth/2)+col,targetRow*rowHeight+topOffset- colorIndex *(cellHeight+1), Graphics.TOP | Graphics.LEFT);
+            gs.setClip(targetCol*columnWidth+(columnWidth/2),targetRow*rowHeight+topOffset,cellWidth,cellHeight);
+                gs.drawImage(ballImage,targetCol*columnWidth+(columnWidth/2),targetRow*rowHeight+topOffset- colorIndex *(cellHeight+1), Graphics.TOP | Graphics.LEFT);
                 }
     } else{
             if (offsetFlag) {
@@ -2582,7 +2575,6 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
 public void pause(long t)
 {
     try{
-    Thread.currentThread();
     Thread.sleep(t);
 }catch(InterruptedException ex)
     {

@@ -59,8 +59,6 @@ public class TextRenderer {
 				}
 			}
 			
-			Image image = digitImage;
-			byte indexes[] = new byte[s.length()];
 			
 			byte[] chars = s.getBytes();
 		
@@ -74,49 +72,49 @@ public class TextRenderer {
 					g.setColor( 0 );
 				} else if( chars[i] >= '0' && chars[i] <= ':' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-chars[i]+'0')*CHAR_WIDTH,
 						y,
 						Graphics.TOP | Graphics.LEFT);
 				} else if( chars[i] >= 'A' && chars[i] <= 'H' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-chars[i]+54)*CHAR_WIDTH,
 						y,
 						Graphics.TOP | Graphics.LEFT);
 				} else if( chars[i] >= 'I' && chars[i] <= 'Z' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-chars[i]+'I')*CHAR_WIDTH,
 						y - CHAR_HEIGHT,
 						Graphics.TOP | Graphics.LEFT);
 				} else if( chars[i] == '!' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-20)*CHAR_WIDTH,
 						y,
 						Graphics.TOP | Graphics.LEFT);
 				} else if( chars[i] == '$' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-20)*CHAR_WIDTH,
 						y - CHAR_HEIGHT,
 						Graphics.TOP | Graphics.LEFT);
 				} else if( chars[i] == ',' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-19)*CHAR_WIDTH,
 						y - CHAR_HEIGHT + 1,
 						Graphics.TOP | Graphics.LEFT);
 				} else if( chars[i] == '.' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-18)*CHAR_WIDTH,
 						y - CHAR_HEIGHT,
 						Graphics.TOP | Graphics.LEFT);
 				} else if( chars[i] == '?' ){
 					g.drawImage(
-						image,
+						digitImage,
 						tempX+(i-19)*CHAR_WIDTH,
 						y,
 						Graphics.TOP | Graphics.LEFT);
