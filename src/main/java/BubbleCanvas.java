@@ -975,17 +975,17 @@ break;
                 backGraphics.setColor(16777215);
                 clearScreen(backGraphics);
                 backGraphics.setColor(0);
-                int parrowLength=(3*gameWidth/4);
+                int pboxWidth2=(3*gameWidth/4);
                 int pboxHeight2=font.getHeight()*5;
-                int pboxX2=(gameWidth-parrowLength)/2;
+                int pboxX2=(gameWidth-pboxWidth2)/2;
                 int pboxY2=(gameHeight-pboxHeight2)/2;
 
 
-                backGraphics.drawRect(pboxX2+1,pboxY2+1,parrowLength,pboxHeight2);
+                backGraphics.drawRect(pboxX2+1,pboxY2+1,pboxWidth2,pboxHeight2);
                 backGraphics.setColor(16777215);
-                backGraphics.fillRect(pboxX2,pboxY2,parrowLength,pboxHeight2);
+                backGraphics.fillRect(pboxX2,pboxY2,pboxWidth2,pboxHeight2);
                 backGraphics.setColor(0);
-                backGraphics.drawRect(pboxX2,pboxY2,parrowLength,pboxHeight2);
+                backGraphics.drawRect(pboxX2,pboxY2,pboxWidth2,pboxHeight2);
 
                 backGraphics.setColor(0);
 
@@ -1134,11 +1134,11 @@ break;
 
 
     /*this fills the back canvas*/
-    public void fillBackground(Graphics backGraphics,int action,int action2,int width,int height) {
-        backGraphics.setClip(action,action2,width,height);
+    public void fillBackground(Graphics backGraphics,int x,int y,int width,int height) {
+        backGraphics.setClip(x,y,width,height);
         if (deviceProfile==PROFILE_7210){
         backGraphics.setColor(3754611);
-        backGraphics.fillRect(action,action2,width,height);
+        backGraphics.fillRect(x,y,width,height);
         }else{
         backGraphics.drawImage(backgroundImage,0,0,Graphics.TOP | Graphics.LEFT);}
     }
@@ -2246,21 +2246,21 @@ repainting=false;
 
     public boolean hasBubblesBelow()
     {
-        boolean b3;
+        boolean found;
 
         // check for balls at or below the bottom of the playfield
         int k=playfieldBottom/cellHeight;
-        b3=false;
-        for (int k5=k;k5<=rows;k5++) {
-        for (int l5=0;l5<columns;l5++) {
-            if (grid[l5][k5]!=-1) {
-                b3=true;
+        found=false;
+        for (int row=k;row<=rows;row++) {
+        for (int col=0;col<columns;col++) {
+            if (grid[col][row]!=-1) {
+                found=true;
             }
         }
      }
 
 
-    return b3;
+    return found;
     }
 
     public void rebuildFlags()
@@ -2311,10 +2311,10 @@ repainting=false;
         backGraphics.fillRect(0, topOffset - 5, gameWidth, 5);
         }
     }
-public void clearAbove(int col,int row,int ColorIndex,int vari)
+public void clearAbove(int col,int row,int colorIndex,int frameIndex)
         {
 
-    if (vari<0){
+    if (frameIndex<0){
         markCell(col,row-1,-1);
     }
 
@@ -2350,7 +2350,7 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
     return;
 }
     /*has no effect on the grid*/
-    public void markCell(int col,int row,int ColorIndex)
+    public void markCell(int col,int row,int colorIndex)
             {
        try{
      boolean shifted=row % 2==0?(oddRowShifted):(!oddRowShifted);
@@ -2362,18 +2362,18 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
         }
 
         }
-    public void drawBubble(int col,int row,int rowIdx)
+    public void drawBubble(int col,int row,int colorIndex)
     {
        try{
 
         boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
 
-        if (rowIdx>=0) {
+        if (colorIndex>=0) {
                     if (offsetFlag) {
                 int xPos=1+col*columnWidth;
                 int yPos=row * rowHeight + topOffset;
                 backGraphics.setClip(xPos,yPos,cellWidth,cellHeight);
-       backGraphics.drawImage(ballImage,xPos,yPos- rowIdx *(cellHeight+1), Graphics.TOP | Graphics.LEFT);
+       backGraphics.drawImage(ballImage,xPos,yPos- colorIndex *(cellHeight+1), Graphics.TOP | Graphics.LEFT);
        backGraphics.setClip(0,0,gameWidth,gameHeight);
 
             }else{
@@ -2381,7 +2381,7 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
             int yPos=row*rowHeight+topOffset;
             backGraphics.setClip(xPos, yPos ,cellWidth,cellHeight);
 
-            backGraphics.drawImage(ballImage,xPos,yPos-rowIdx*(cellHeight+1), Graphics.TOP | Graphics.LEFT);
+            backGraphics.drawImage(ballImage,xPos,yPos-colorIndex*(cellHeight+1), Graphics.TOP | Graphics.LEFT);
 
                 backGraphics.setClip(0,0,gameWidth,gameHeight);
 
@@ -2397,13 +2397,13 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
      }catch(Exception x){
         }
             }
-    public void drawBallAt(int x,int y,int rowIndex,int frameIndex)
+    public void drawBallAt(int x,int y,int colorIndex,int frameIndex)
     {
        try
      {
         backGraphics.setClip(x,y+topOffset,cellWidth,cellHeight);
         backGraphics.drawImage(ballImage,x-(frameIndex*(cellWidth+1)),
-                                               y + topOffset - (rowIndex *(
+                                               y + topOffset - (colorIndex *(
                                                cellHeight + 1)), Graphics.TOP | Graphics.LEFT);
 
         backGraphics.setClip(0,0,gameWidth,gameHeight);
@@ -2699,7 +2699,7 @@ public int chooseAimTarget() {
     }
 public void showHighScores()
        {
-    int l;
+    int titleHeight;
 
     try {
         System.gc();
@@ -2725,7 +2725,7 @@ public void showHighScores()
 
 
         if (deviceProfile==PROFILE_7210 ||  deviceProfile==PROFILE_3510) {
-      l=0;
+      titleHeight=0;
           try {
           backGraphics.setFont(font);
           backGraphics.setClip(0,  0,  gameWidth, gameHeight);
@@ -2740,7 +2740,7 @@ public void showHighScores()
               }
 
       if (hsImage!=null)
-      l=hsImage.getHeight();
+      titleHeight=hsImage.getHeight();
 
 
             backGraphics.drawImage(hsImage, (gameWidth - hsImage.getWidth()) / 2,
@@ -2749,7 +2749,7 @@ public void showHighScores()
             backGraphics.setColor(0);
 
           }catch (Exception error) {
-            l=this.font.getHeight();
+            titleHeight=this.font.getHeight();
       backGraphics.setColor(255);
 
             backGraphics.drawString("High Scores", (gameWidth- font.stringWidth("High Scores")) / 2, 0, Graphics.TOP | Graphics.LEFT);
@@ -2758,19 +2758,19 @@ public void showHighScores()
             if (deviceProfile==PROFILE_7210) {
                  for (int i=0;i<highScores.names.length;i++) {
           backGraphics.drawString(String.valueOf(i+1)+"."+highScores.names[i],
-                                          10,6*i*font.getHeight()/5+l +10, Graphics.TOP | Graphics.LEFT);
+                                          10,6*i*font.getHeight()/5+titleHeight +10, Graphics.TOP | Graphics.LEFT);
 
           backGraphics.drawString(String.valueOf(highScores.scores[i]),
-                                               70, 6*i*font.getHeight()/5+l+10, Graphics.TOP | Graphics.LEFT);
+                                               70, 6*i*font.getHeight()/5+titleHeight+10, Graphics.TOP | Graphics.LEFT);
       }
             } else if (deviceProfile==PROFILE_3510) {
       for (int i=0;i<highScores.names.length;i++) {
 
       backGraphics.drawString(String.valueOf(i+1)+"."+highScores.names[i],
-                                        10,i*(this.font.getHeight()+1)+l, Graphics.TOP | Graphics.LEFT);
+                                        10,i*(this.font.getHeight()+1)+titleHeight, Graphics.TOP | Graphics.LEFT);
 
       backGraphics.drawString(String.valueOf(highScores.scores[i]),
-                                            45,i*(font.getHeight()+1)+l, Graphics.TOP | Graphics.LEFT);
+                                            45,i*(font.getHeight()+1)+titleHeight, Graphics.TOP | Graphics.LEFT);
       }
 
             }
@@ -2785,19 +2785,19 @@ public void showHighScores()
     backGraphics.fillRect(0, 0, gameWidth, gameHeight);
     highScoreImage=Image.createImage(gameWidth, gameHeight);
 
-    Image y  = Image.createImage(resourceDir+"/highscore.png");
+    Image titleImage  = Image.createImage(resourceDir+"/highscore.png");
     Graphics g2 = highScoreImage.getGraphics();
     g2.setFont(font);
 
-    g2.drawImage(y, (gameWidth - y.getWidth()) / 2, 0, Graphics.TOP | Graphics.LEFT);
+    g2.drawImage(titleImage, (gameWidth - titleImage.getWidth()) / 2, 0, Graphics.TOP | Graphics.LEFT);
     g2.setColor(0);
             for (int i=0;i<highScores.names.length;i++) {
 
     g2.drawString(String.valueOf(i+1)+"."+highScores.names[i],
-                              10,6*i*font.getHeight()/5+y.getHeight()+10, Graphics.TOP | Graphics.LEFT);
+                              10,6*i*font.getHeight()/5+titleImage.getHeight()+10, Graphics.TOP | Graphics.LEFT);
 
     g2.drawString(String.valueOf(highScores.scores[i]),
-                                    70,6*i*font.getHeight()/5+y.getHeight()+10, Graphics.TOP | Graphics.LEFT);
+                                    70,6*i*font.getHeight()/5+titleImage.getHeight()+10, Graphics.TOP | Graphics.LEFT);
     }
     backGraphics.setColor(16777215);
     translateTo(backGraphics,originX,originY);

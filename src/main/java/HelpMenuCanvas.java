@@ -29,7 +29,7 @@ public class HelpMenuCanvas extends FullCanvas
     int selectedIndex;
     int spare;
     CannonBalls midlet;
-    TextRenderer displayManager;
+    TextRenderer textRenderer;
     Command okCommand;
     Form helpForm;
     boolean showingKeyGuide;
@@ -53,7 +53,7 @@ public class HelpMenuCanvas extends FullCanvas
     public HelpMenuCanvas(CannonBalls midlet)
     {
         this.midlet = midlet;
-        displayManager = new TextRenderer();
+        textRenderer = new TextRenderer();
         spare = 0;
         showingKeyGuide = false;
         // One form and one StringItem serve every text entry, and each selection overwrites the
@@ -73,13 +73,13 @@ public class HelpMenuCanvas extends FullCanvas
         g.fillRect(0,0,getWidth(),getHeight());
         if (showingKeyGuide == false)
         {
-            String noswer = "select";
+            String selectLabel = "select";
 
             g.setFont(font);
             // Right-aligns the label by assuming about 4 pixels per character, so "select" (6
             // characters) starts 24 pixels from the right edge.
-            displayManager.drawText(g,noswer,getWidth()-noswer.length()*4,getHeight()-5,0);
-            displayManager.drawText(g,"back",0,getHeight()-5,0);
+            textRenderer.drawText(g,selectLabel,getWidth()-selectLabel.length()*4,getHeight()-5,0);
+            textRenderer.drawText(g,"back",0,getHeight()-5,0);
 
             for (int i=0; i<menuItems.length; i++)
             {
@@ -94,7 +94,7 @@ public class HelpMenuCanvas extends FullCanvas
             {
                 System.gc();
                 g.drawImage( ImageDecoder.decodeImage(BubbleCanvas.gfxData, 3317, true), 0, 0,g.TOP | g.LEFT);
-                displayManager.drawText(g,"back",0,getHeight()-5,0);
+                textRenderer.drawText(g,"back",0,getHeight()-5,0);
             }
             catch (Exception e) {}
         }

@@ -65,11 +65,11 @@ public class HighScores {
                 
                 // Write the file
                 for( int i = 0; i < names.length; i++ ){
-                    ByteArrayOutputStream baous = 
+                    ByteArrayOutputStream byteStream = 
                             new ByteArrayOutputStream( 12 );
                     
                     DataOutputStream outputStream = new DataOutputStream( 
-                            baous 
+                            byteStream 
                     );
                         
                     outputStream.writeInt( scores[i] );
@@ -78,7 +78,7 @@ public class HighScores {
                     outputStream.flush();                                
                     outputStream.close();
                     
-                    byte[] buffer = baous.toByteArray();
+                    byte[] buffer = byteStream.toByteArray();
                     rs.addRecord(buffer, 0, buffer.length );
                 }
             }
@@ -128,11 +128,11 @@ public class HighScores {
                     );
                     
                     for( int j = 0; j < names.length; j++ ){
-                        ByteArrayOutputStream baous = 
+                        ByteArrayOutputStream byteStream = 
                                 new ByteArrayOutputStream( 12 );
 
                         DataOutputStream outputStream = new DataOutputStream( 
-                                baous 
+                                byteStream 
                         );
 
                         outputStream.writeInt( scores[j] );
@@ -141,7 +141,7 @@ public class HighScores {
                         outputStream.flush();                                
                         outputStream.close();
 
-                        byte[] buffer = baous.toByteArray();
+                        byte[] buffer = byteStream.toByteArray();
                         rs.setRecord(j+1, buffer, 0, buffer.length );
                     }
                     

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Image;
 
 public class IntroCanvas extends Canvas {
 
-    public IntroCanvas(int i) {
+    public IntroCanvas(int offset) {
         try {
             try {
-                // i is an offset into gfxData. The image is centred horizontally at the top.
-                image = ImageDecoder.decodeImage(BubbleCanvas.gfxData, i, true);
+                // offset points into gfxData. The image is centred horizontally at the top.
+                image = ImageDecoder.decodeImage(BubbleCanvas.gfxData, offset, true);
             }
             catch(Exception _ex) {
             }
