@@ -173,7 +173,7 @@ int pendingRows; /*number of rows still to be added in this level*/
 
 
 /*number of rows to be added per level*/
-static final int[] shotsPerLevel={1, 1, 5, 10, 5, 10,15, 5, 10, 15, 5, 10, 15,
+static final int[] rowsPerLevel={1, 1, 5, 10, 5, 10,15, 5, 10, 15, 5, 10, 15,
                                   15,20,25,15, 20, 25,20,30,40,20, 30, 40
 };
 
@@ -193,7 +193,7 @@ int baseHeight, baseWidth;
 
 private static final int MAX_TRIES=5;
 Image explodeImage;
-int dropOffset,dropDirection;
+int explodeFrame,explodeDirection;
 
 int targetAngle;
 boolean screenSaverMode;
@@ -207,7 +207,7 @@ int[] levelTimes={40, 40, 40, 40, 40, 45, 45, 40, 35, 40,
           35, 35, 35, 35, 35, 35, 35, 35, 35, 35,
           35, 35, 35, 35, 35, 35};
 
-long lastShotTime;
+long lastRowTime;
 int targetCol,targetRow;
 int lastCol,lastRow;
 int prevCol,prevRow;
@@ -612,8 +612,8 @@ break;
                         cellQueue.clear();
                         resolveMatch();
                         activeShot=null;
-                        dropOffset=0;
-                        dropDirection=1;
+                        explodeFrame=0;
+                        explodeDirection=1;
                         gameState=STATE_RESOLVING;
                         scoreFlashX = cellWidth*targetCol;
                         scoreFlashY = cellHeight*targetRow + topOffset;
@@ -637,8 +637,8 @@ break;
 *************************************************************************/
             case STATE_RESOLVING:{
             if (cellQueue.size()>0){
-                // dropOffset 0 marks the first frame of the burst, so the pop sound plays once.
-                if (dropOffset==0){
+                // explodeFrame 0 marks the first frame of the burst, so the pop sound plays once.
+                if (explodeFrame==0){
                     playSound(2);
                 }
 
@@ -650,11 +650,11 @@ break;
                         grid[currentCell.col][currentCell.row]=-1;
                         }
 
-                        // dropOffset -1 is the final pass, which erases the cells. Positive values
-                        // pick an explosion frame.
-                        if (dropOffset!=-1) {
+                        // explodeFrame -1 is the final pass, which erases the cells. Positive
+                        // values pick an explosion frame.
+                        if (explodeFrame!=-1) {
 
-                        drawCell(currentCell.col,currentCell.row, pendingColor,dropOffset);
+                        drawCell(currentCell.col,currentCell.row, pendingColor,explodeFrame);
                         }
                         else{
 
@@ -670,7 +670,7 @@ break;
                 }
 
 
-            if (dropOffset==-1){
+            if (explodeFrame==-1){
    rebuildFlags();
               drawGrid();
 
@@ -692,10 +692,10 @@ break;
             }else{
    // The frame counter rises to 3, hits 4, and then counts down. After 0 it goes on to -1, which
    // ends the animation on the next pass.
-   dropOffset=dropOffset+dropDirection;
-                if (dropOffset>=4){
-                    dropDirection=dropDirection*-1;
-                    dropOffset=dropOffset+dropDirection;
+   explodeFrame=explodeFrame+explodeDirection;
+                if (explodeFrame>=4){
+                    explodeDirection=explodeDirection*-1;
+                    explodeFrame=explodeFrame+explodeDirection;
                 }
                 flushFrame();
                 while (System.currentTimeMillis()-tm<50){}
@@ -1021,7 +1021,7 @@ break;
     ************************************************************************/
     case STATE_RESTART:
                 level++;
-                lastShotTime=System.currentTimeMillis();
+                lastRowTime=System.currentTimeMillis();
                 initLevel(level);
 
                 clearScreen(backGraphics);
@@ -1087,7 +1087,7 @@ break;
     ************************************************************************/
     case STATE_REDRAW:
                 initLevel(level);
-                lastShotTime=System.currentTimeMillis();
+                lastRowTime=System.currentTimeMillis();
                 clearScreen(backGraphics);
                 drawFrame();
                 rebuildFlags();
@@ -1156,7 +1156,7 @@ break;
         // STATE_REDRAW rebuilds the same level, so the pending row count and the starting grid are
         // kept.
         if (gameState!=STATE_REDRAW)
-        pendingRows=shotsPerLevel[Math.min(this.level,shotsPerLevel.length-1)]; /*get the number of rows for this level; later levels keep the last*/
+        pendingRows=rowsPerLevel[Math.min(this.level,rowsPerLevel.length-1)]; /*get the number of rows for this level; later levels keep the last*/
 
 
 
@@ -1234,7 +1234,7 @@ if (deviceProfile== PROFILE_7650){
                 // Counts whole seconds since the last row. It is compared with the level time:
                 // double the time on PROFILE_3510, half of it on the others. Example: level time
                 // 40 means a new step after 20 s.
-                long et=(System.currentTimeMillis()-lastShotTime)/1000; /*seconds since the last row*/
+                long et=(System.currentTimeMillis()-lastRowTime)/1000; /*seconds since the last row*/
 
                 if (deviceProfile==PROFILE_3510)
                 d = (et >(levelTimes[Math.min(level,levelTimes.length-1)])*2);
@@ -1242,7 +1242,7 @@ if (deviceProfile== PROFILE_7650){
                 d = (et >(levelTimes[Math.min(level,levelTimes.length-1)])/2);
                 if (d) {
 
-                    lastShotTime=System.currentTimeMillis();
+                    lastRowTime=System.currentTimeMillis();
 
                 //to add cellHeight/2
                     topOffset+=(cellHeight/2);
@@ -1776,7 +1776,7 @@ repainting=false;
             {
             // Holding rewind ages the row timer by one second per frame, so the next row comes
             // sooner.
-            lastShotTime-=1000;
+            lastRowTime-=1000;
 
             topOffset256+=(256-rewindAmount);
             advanceRowsIfDue();
@@ -2495,7 +2495,7 @@ boolean offsetFlag=row % 2==0?(oddRowShifted):(!oddRowShifted);
         }
 
         public void markPauseEnd() {
-            lastShotTime =lastShotTime + (System.currentTimeMillis() - pausedAt);
+            lastRowTime =lastRowTime + (System.currentTimeMillis() - pausedAt);
 
         }
 

@@ -22,7 +22,7 @@ public class MenuTest {
         c.grid[2][3] = 4;
         Emu.key(-6);
         assertEquals("[Resume, Save, Quit]", Emu.labels().toString());
-        long rowTimer = c.lastShotTime;
+        long rowTimer = c.lastRowTime;
         Emu.sleep(300);
         Emu.command("Resume");
         assertSame(c, Emu.current());
@@ -30,7 +30,7 @@ public class MenuTest {
         assertEquals(1234, c.score);
         assertEquals(4, c.grid[2][3]);
         // the time away is not counted against the row timer
-        assertTrue(c.lastShotTime >= rowTimer + 300);
+        assertTrue(c.lastRowTime >= rowTimer + 300);
     }
 
     @Test

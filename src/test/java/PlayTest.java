@@ -111,7 +111,7 @@ public class PlayTest {
             c.grid[0][row] = 1;
         }
         c.score = score;
-        c.lastShotTime = 0;
+        c.lastRowTime = 0;
         Emu.waitFor(new Emu.Condition() {
             public boolean holds() {
                 return Emu.current() != c;

@@ -129,7 +129,7 @@ public class RulesTest {
         assertEquals(rows, c.pendingRows);
         // the row timer reads the last level's time as well
         c.level = 36;
-        c.lastShotTime = System.currentTimeMillis();
+        c.lastRowTime = System.currentTimeMillis();
         c.advanceRowsIfDue();
     }
 
