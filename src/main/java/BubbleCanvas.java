@@ -647,7 +647,7 @@ break;
                         do{
 
                         if (inBounds(currentCell.col,currentCell.row))  {  /*removes looking out of bounds*/
-                        grid[currentCell.col][currentCell.row]=-1;
+                        grid[currentCell.col][currentCell.row]=NO_SLOT;
                         }
 
                         // explodeFrame -1 is the final pass, which erases the cells. Positive
@@ -663,7 +663,7 @@ break;
                         drawCell(currentCell.col,currentCell.row,pendingColor,-1);
                         clearAbove(currentCell.col,currentCell.row,pendingColor,-1);
 
-                        grid[currentCell.col][currentCell.row]=-1;
+                        grid[currentCell.col][currentCell.row]=NO_SLOT;
                         }
 
                     } while ((currentCell=cellQueue.poll()) != null);
@@ -718,7 +718,7 @@ break;
                         if ((currentCell=cellQueue.poll()) != null) {
                              do {
                                   if (inBounds(currentCell.col, currentCell.row)) {  /*removes looking out of bounds*/
-                                      grid[currentCell.col][currentCell.row] = -1;
+                                      grid[currentCell.col][currentCell.row] = NO_SLOT;
                                   }
 
                                   markCell(currentCell.col, currentCell.row - 1, -1);
@@ -954,7 +954,7 @@ break;
 
                 for (int _i=0;_i<columns+1;_i++) {
                     for (int _j=0;_j<rows+1;_j++) {
-                        grid[_i][_j]=-1;
+                        grid[_i][_j]=NO_SLOT;
                     }
                 }
 
@@ -1213,7 +1213,7 @@ if (deviceProfile== PROFILE_7650){
 
         for (int i=0;i< columns;i++) {
             for (int j=0;j< rows;j++) {
-                if (grid[i][j]!=-1)  {
+                if (grid[i][j]!=NO_SLOT)  {
                     return false;
                 }
 
@@ -1253,7 +1253,7 @@ if (deviceProfile== PROFILE_7650){
                 int i=(playfieldBottom- cellHeight -0-topOffset)/rowHeight+1;
 
                 for (int j=0;j< columns;j++) {
-                if (grid[j][i]!=-1) {
+                if (grid[j][i]!=NO_SLOT) {
 
                     gameState=STATE_GAME_OVER;
                 }
@@ -1375,11 +1375,11 @@ if (deviceProfile== PROFILE_7650){
                 locateCell(currentX,y);
 
 
-                if (grid[hitCol][hitRow]==-1){
+                if (grid[hitCol][hitRow]==NO_SLOT){
                         targetCol=hitCol;
                         targetRow=hitRow;
                 } else
-                if (grid[lastCol][lastRow]==-1){
+                if (grid[lastCol][lastRow]==NO_SLOT){
                     targetCol=lastCol;
                     targetRow=lastRow;
                 }else{
@@ -1399,11 +1399,11 @@ if (deviceProfile== PROFILE_7650){
             shifted=row % 2==0?(oddRowShifted):(!oddRowShifted);
 
 
-            if (grid[col][row]!=-1){
+            if (grid[col][row]!=NO_SLOT){
 
 
 
-                if (grid[lastCol][lastRow]==-1){
+                if (grid[lastCol][lastRow]==NO_SLOT){
                     targetCol=lastCol;
                     targetRow=lastRow;
                 }else{
@@ -1416,10 +1416,10 @@ if (deviceProfile== PROFILE_7650){
             result=true;
                 return result;
             }else
-            if ((col>0) && (grid[col-1][row]!=-1) && (cellDistanceSq(currentX,y,col-1,row)<66)){
-                    if (grid[col][row]!=-1) {
+            if ((col>0) && (grid[col-1][row]!=NO_SLOT) && (cellDistanceSq(currentX,y,col-1,row)<66)){
+                    if (grid[col][row]!=NO_SLOT) {
 
-                    if (grid[lastCol][lastRow]==-1){
+                    if (grid[lastCol][lastRow]==NO_SLOT){
                     targetCol=lastCol;
                     targetRow=lastRow;
                     }else{
@@ -1439,12 +1439,12 @@ if (deviceProfile== PROFILE_7650){
                 return result;
             }else
                // check it out also right side
-            if ((col+1<columns) && (grid[col+1][row]!=-1) && (cellDistanceSq(currentX,y,col+1,row)<66)){
+            if ((col+1<columns) && (grid[col+1][row]!=NO_SLOT) && (cellDistanceSq(currentX,y,col+1,row)<66)){
 
 
-                    if (grid[col][row]!=-1) {
+                    if (grid[col][row]!=NO_SLOT) {
 
-                    if (grid[lastCol][lastRow]==-1) {
+                    if (grid[lastCol][lastRow]==NO_SLOT) {
                     targetCol=lastCol;
                     targetRow=lastRow;
                     }else{
@@ -1460,13 +1460,13 @@ if (deviceProfile== PROFILE_7650){
                 return result;
 
             }else
-            if (shifted && row>0 && col>0 && grid[col-1][row-1]!=-1 && cellDistanceSq(currentX,y,col-1,row-1)<66) {
+            if (shifted && row>0 && col>0 && grid[col-1][row-1]!=NO_SLOT && cellDistanceSq(currentX,y,col-1,row-1)<66) {
 
 
 
-                    if (grid[col][row]!=-1) {
+                    if (grid[col][row]!=NO_SLOT) {
 
-                    if (grid[lastCol][lastRow]==-1){
+                    if (grid[lastCol][lastRow]==NO_SLOT){
                     targetCol=lastCol;
                     targetRow=lastRow;
                     }else{
@@ -1483,12 +1483,12 @@ if (deviceProfile== PROFILE_7650){
                 return result;
 
             }else
-            if (row>0 && grid[col][row-1]!=-1 && cellDistanceSq(currentX,y,col,row-1)<66) {
+            if (row>0 && grid[col][row-1]!=NO_SLOT && cellDistanceSq(currentX,y,col,row-1)<66) {
 
 
-                    if (grid[col][row]!=-1) {
+                    if (grid[col][row]!=NO_SLOT) {
 
-                    if (grid[lastCol][lastRow]==-1) {
+                    if (grid[lastCol][lastRow]==NO_SLOT) {
                     targetCol=lastCol;
                     targetRow=lastRow;
                     }else{
@@ -1507,11 +1507,11 @@ if (deviceProfile== PROFILE_7650){
                 return result;
 
             }else
-            if (!shifted && row>0 && col+1<columns && grid[col+1][row-1]!=-1 && cellDistanceSq(currentX,y,col+1,row-1)<66) {
+            if (!shifted && row>0 && col+1<columns && grid[col+1][row-1]!=NO_SLOT && cellDistanceSq(currentX,y,col+1,row-1)<66) {
 
-                    if (grid[col][row]!=-1) {
+                    if (grid[col][row]!=NO_SLOT) {
 
-                    if (grid[lastCol][lastRow]==-1) {
+                    if (grid[lastCol][lastRow]==NO_SLOT) {
                     targetCol=lastCol;
                     targetRow=lastRow;
                     }else{
@@ -1634,20 +1634,20 @@ public int floodCount(int col,int row) {
 boolean shifted;
         shifted = row % 2 == 0 ? (oddRowShifted) : (!oddRowShifted);
         if (shifted) {
-            if (grid[col][row - 1]!=-1)
+            if (grid[col][row - 1]!=NO_SLOT)
                 return true;
 
-            if (col>0 && grid[col - 1][row - 1]!=-1)
+            if (col>0 && grid[col - 1][row - 1]!=NO_SLOT)
                 return true;
 
 
         } else{
-            if (grid[col][row-1]!=-1 || grid[col+1][row-1]!=-1)
+            if (grid[col][row-1]!=NO_SLOT || grid[col+1][row-1]!=NO_SLOT)
                 return true;
         }
 
 
-        if (grid[col+1][row]!=-1) {
+        if (grid[col+1][row]!=NO_SLOT) {
                 return hasSupport(col+1,row);
 
         }
@@ -1669,25 +1669,25 @@ boolean shifted;
             for (col=0;col<columns;col++) {
 
 
-                if ((grid[col][row]!=-1)) {
+                if ((grid[col][row]!=NO_SLOT)) {
 
 
 
                     if (col>0) {
 
 
-                        if ((grid[col-1][row]==-1)) /*this section is used to drop balls when in chained off*/{
+                        if ((grid[col-1][row]==NO_SLOT)) /*this section is used to drop balls when in chained off*/{
                             orphanCol=col; orphanRow=row; orphanFlag=true;
 
 
                             if (!hasSupport(col,row)) {
-                                grid[col][row]=-1;
+                                grid[col][row]=NO_SLOT;
                                 cellQueue.add(new GridCell(col,row));
                             }
                         }
                     }else
                     if (!(hasSupport(col,row))) {
-                            grid[col][row] = -1;
+                            grid[col][row] = NO_SLOT;
                             cellQueue.add(new GridCell(col, row));
                         }
                     }
@@ -2188,7 +2188,7 @@ repainting=false;
 
 
         for (int j=0;j<columns;j++) {
-                    if (grid[j][i]!=-1) {
+                    if (grid[j][i]!=NO_SLOT) {
                         gameState=STATE_GAME_OVER;
                             }
                           }
@@ -2224,7 +2224,7 @@ repainting=false;
             // A gap is only left where the cell below, in row 1, still holds a ball. Where row 1
             // is empty, a color is picked so no new ball floats unsupported.
             if (color==-1) {
-            if (grid[n][1]==-1) {
+            if (grid[n][1]==NO_SLOT) {
                  {
                 color=randomInRange(0,maxColor);
                 }
@@ -2253,7 +2253,7 @@ repainting=false;
         found=false;
         for (int row=k;row<=rows;row++) {
         for (int col=0;col<columns;col++) {
-            if (grid[col][row]!=-1) {
+            if (grid[col][row]!=NO_SLOT) {
                 found=true;
             }
         }
@@ -2298,7 +2298,7 @@ repainting=false;
         fillBackground(backGraphics,0,0,gameWidth,playfieldBottom);
         for (int j=0;j< rows;j++) {   /*not an extra row*/
             for (int i=0;i< columns;i++) {
-                    if (grid[i][j]!=-1)  {
+                    if (grid[i][j]!=NO_SLOT)  {
                         drawBubble(i,j,grid[i][j]);
                 }
             }
